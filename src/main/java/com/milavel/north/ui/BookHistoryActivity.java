@@ -270,7 +270,7 @@ public class BookHistoryActivity extends BaseActivity implements NetWorkListener
         ToastUtil.cancelToast();
         // Sent on every pause, not only after a delete, so listeners for this string reload the
         // shelf whenever the user leaves.
-        EventBus.getDefault().post("书架刷新");
+        EventBus.getDefault().post("刷新书架");
         MobclickAgent.onPause(this);
     }
 

@@ -446,7 +446,7 @@ public class ContentActivity extends BaseActivity1 implements ViewPager.OnPageCh
         text_source.setOnClickListener(this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         iv_chapter.setLayoutManager(linearLayoutManager);
-        ReadUtils.initWebViews(mWebView, this);
+        ReadUtils.initWebView(mWebView, this);
         text_system.setOnClickListener(this);
         SystemTools.getNetTime();
         // The saved manual brightness defaults to 90. "brigh" equal to "1" means follow the system
