@@ -55,7 +55,7 @@ public class BooksActivity extends BaseActivity implements NetWorkListener, OnLo
     private EmptyDataView mEmptyDataView;
     private List<BoyInfo> list = new ArrayList<>();
     /**
-     * Starts at 1, is reset to 1 when a sub-category is picked, and grows by one on each
+     * Starts at 1, is reset to 1 when a group or sub-category is picked, and grows by one on each
      * load-more.
      */
     private int pageNum = 1;
@@ -183,6 +183,8 @@ public class BooksActivity extends BaseActivity implements NetWorkListener, OnLo
                     // Otherwise queryType replaces it with a sub-category id and starts the query.
                     bookId = list.get(position).getId();
                     type = list.get(position).getSort();
+                    isRefresh = false;
+                    pageNum = 1;
                     mFlowLayout1.removeAllViews();
                     mFlowLayout1.initData(list, position);
                     queryType();

@@ -108,6 +108,8 @@ public class BooksFinishActivity extends BaseActivity implements NetWorkListener
                     // A tap rebuilds the tab row with the tapped position and reloads the list for
                     // that group.
                     isFinished = beanList.get(pos).getGroup_id();
+                    isRefresh = false;
+                    pageNum = 1;
                     mFlowLayout1.removeAllViews();
                     mFlowLayout1.initData(beanList, pos);
                     queryDeil();
@@ -240,14 +242,13 @@ public class BooksFinishActivity extends BaseActivity implements NetWorkListener
     }
 
     /**
-     * Moves to the next page and goes through query(). Its response runs updateView, which resets
-     * the group to the first tab and then fetches pageNum for that group.
+     * Moves to the next page of the group of the chosen tab.
      */
     @Override
     public void onLoadMore() {
         isRefresh = true;
         pageNum++;
-        query();
+        queryDeil();
     }
 
     @Override

@@ -1,0 +1,65 @@
+package com.milavel.north.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.milavel.north.AppTest;
+import com.milavel.north.bean.GroupVo;
+import com.north.xstt.R;
+
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/** Helpers of the list screens' tests. */
+abstract class ScreenTest extends AppTest {
+
+    /** A fragment in a FragmentActivity as the tab host holds it; returns the window's view. */
+    static View host(Fragment fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return activity.getWindow().getDecorView();
+    }
+
+    static TextView find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Clicks the grid item (the text's parent) that shows this text. */
+    static void clickItem(View root, String text) {
+        ((View) find(root, text).getParent()).performClick();
+    }
+
+    static void assertStarted(Class<?> cls, String... extras) {
+        Intent intent = nextStarted();
+        assertNotNull(cls.getSimpleName(), intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        for (int i = 0; i < extras.length; i += 2) assertEquals(extras[i], extras[i + 1], intent.getStringExtra(extras[i]));
+    }
+
+    static String titles(ListView list) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 1; i < list.getAdapter().getCount(); i++) {
+            b.append(i > 1 ? "," : "").append(((GroupVo) list.getAdapter().getItem(i)).getTitle());
+        }
+        return b.toString();
+    }
+
+    static void loadMore(Activity activity) {
+        ((SwipeToLoadLayout) activity.findViewById(R.id.swipeToLoadLayout)).setLoadingMore(true);
+    }
+}
