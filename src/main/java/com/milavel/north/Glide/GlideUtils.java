@@ -1,11 +1,13 @@
 package com.milavel.north.Glide;
 
+import android.support.v4.content.ContextCompat;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
+import com.north.xstt.R;
 
 public class GlideUtils {
 
@@ -16,7 +18,7 @@ public class GlideUtils {
      */
     public static void CreateImageRound(String url, ImageView imageView, int radius) {
         int px = Math.max(1, (int) (radius * imageView.getResources().getDisplayMetrics().density + 0.5f));
-        RequestOptions options = new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(px));
+        RequestOptions options = new RequestOptions().placeholder(ContextCompat.getDrawable(imageView.getContext(), R.mipmap.img_cover)).transforms(new CenterCrop(), new RoundedCorners(px));
         Glide.with(imageView.getContext()).load(url).apply(options).into(imageView);
     }
 }

@@ -193,7 +193,8 @@ public class RankingActivity extends BaseActivity implements NetWorkListener {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(RankingActivity.this, BookDetailsActivity.class);
-                intent.putExtra("id", recommends.get(position).getId());
+                intent.putExtra("author", recommends.get(position).getAuthor());
+                intent.putExtra("title", recommends.get(position).getTitle());
                 startActivity(intent);
             }
         });

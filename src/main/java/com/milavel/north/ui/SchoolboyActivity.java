@@ -15,6 +15,7 @@ import com.milavel.north.adapter.NewAdapter2;
 import com.milavel.north.adapter.NewSchAdapter;
 import com.milavel.north.base.BaseActivity;
 import com.milavel.north.bean.CommonalityModel;
+import com.milavel.north.bean.InfoBean;
 import com.milavel.north.bean.Recommend;
 import com.milavel.north.network.HttpApi;
 import com.milavel.north.network.NetWorkListener;
@@ -218,7 +219,8 @@ public class SchoolboyActivity extends BaseActivity implements NetWorkListener {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent it = new Intent(SchoolboyActivity.this, BookDetailsActivity.class);
-                it.putExtra("id",recommends1.get(position).getId());
+                it.putExtra("author",recommends1.get(position).getAuthor());
+                it.putExtra("title",recommends1.get(position).getTitle());
                 startActivity(it);
             }
         });
@@ -238,14 +240,33 @@ public class SchoolboyActivity extends BaseActivity implements NetWorkListener {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent it = new Intent(SchoolboyActivity.this, BookDetailsActivity.class);
-                it.putExtra("id",recommendList.get(position).getId());
+                it.putExtra("author",recommendList.get(position).getAuthor());
+                it.putExtra("title",recommendList.get(position).getTitle());
                 startActivity(it);
             }
         });
     }
 
     private void setAdapter() {
-
+        List<InfoBean> infoBeans = new ArrayList<>();
+        for (Recommend recommend : recommends) {
+            InfoBean infoBean = new InfoBean();
+            infoBean.setBookName(recommend.getTitle());
+            infoBean.setAuthorName(recommend.getAuthor());
+            infoBean.setPictureUrl(recommend.getIcon());
+            infoBeans.add(infoBean);
+        }
+        admissionNewAdapter = new AdmissionNewAdapter(this, infoBeans);
+        rv_recommend.setAdapter(admissionNewAdapter);
+        admissionNewAdapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent it = new Intent(SchoolboyActivity.this, BookDetailsActivity.class);
+                it.putExtra("author",recommends.get(position).getAuthor());
+                it.putExtra("title",recommends.get(position).getTitle());
+                startActivity(it);
+            }
+        });
     }
 
     /**
