@@ -43,7 +43,7 @@ class Api {
                         found.add(info(b, firstSite(b)));
                     }
                 }
-                return ok(page(found, q));
+                return ok(page(found, q, "searchPageSize"));
             }
             case "/api/book/hot": {
                 List<Object> hot = new ArrayList<>();
@@ -301,7 +301,12 @@ class Api {
 
     /** One page of a list: "page" is 1-based (default 1), data api.json's pageSize per page. */
     private static List<Object> page(List<Object> all, Map<String, String> q) {
-        int size = ((Number) StubServer.api().get("pageSize")).intValue();
+        return page(all, q, "pageSize");
+    }
+
+    /** One page of a list with the page size data api.json gives under sizeKey. */
+    private static List<Object> page(List<Object> all, Map<String, String> q, String sizeKey) {
+        int size = ((Number) StubServer.api().get(sizeKey)).intValue();
         int page = 1;
         if (q.get("page") != null && q.get("page").matches("\\d{1,6}")) page = Math.max(1, Integer.parseInt(q.get("page")));
         int from = Math.min(all.size(), (page - 1) * size);

@@ -258,8 +258,6 @@ public class BookDetailsActivity extends BaseActivity implements NetWorkListener
             params.put("title", "" + infoBean.getBookName());
             params.put("author", "" + infoBean.getAuthorName());
             params.put("page", "1");
-            // Uses request code 100006, which queryExcept also uses, so both responses go through
-            // the source-list branch in onSucceed.
             okHttpModel.get(Api.GET_SELCHER_TXT, params, 100006, this);
         }
     }
@@ -284,7 +282,7 @@ public class BookDetailsActivity extends BaseActivity implements NetWorkListener
         params.put("desc", "" + content);
         params.put("phone_type", "" + Build.MODEL);
         params.put("phone_code", "" + OsUtil.getDeviceId());
-        okHttpModel.get(Api.GET_LOG, params, 100006, this);
+        okHttpModel.get(Api.GET_LOG, params, 100010, this);
 
     }
 

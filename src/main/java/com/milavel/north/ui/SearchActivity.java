@@ -299,9 +299,10 @@ public class SearchActivity extends BaseActivity implements NetWorkListener, OnL
                 finish();
                 break;
             case R.id.text_search:
-                // Searches with the current pageNum and isRefresh as they stand; unlike the other
-                // entry points it does not reset them.
+                // Like the other entry points, a new search starts at page 1 in replace mode.
                 if (!Utility.isEmpty(et_search.getText().toString().trim())) {
+                    pageNum = 1;
+                    isRefresh = false;
                     doQuery();
                 } else {
                     ToastUtil.showToast("请输入您要搜索书籍");
