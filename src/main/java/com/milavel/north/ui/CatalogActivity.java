@@ -247,8 +247,7 @@ public class CatalogActivity extends BaseActivity implements NetWorkListener {
             params.put("title", "" + infoBean.getBookName());
             params.put("author", "" + infoBean.getAuthorName());
         }
-        // chapterIndex must be a valid index into books, or get throws.
-        if(books!=null&&books.size()>0){
+        if(books!=null&&books.size()>chapterIndex){
             params.put("content", ""+books.get(chapterIndex).getContent());
         }
 

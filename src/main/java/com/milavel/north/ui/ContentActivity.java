@@ -569,6 +569,9 @@ public class ContentActivity extends BaseActivity1 implements ViewPager.OnPageCh
             case R.id.text_set:
                 showSet();
                 break;
+            case R.id.text_source:
+                setChapter();
+                break;
             case R.id.text_system://跟随系统
                 String prefString = PreferenceUtils.getPrefString(this, "brigh", "1");
                 if ("1".equals(prefString)) {//开启系统设置
@@ -649,6 +652,7 @@ public class ContentActivity extends BaseActivity1 implements ViewPager.OnPageCh
                 if (!isWeb) {
                     isWeb = true;
                     mWebView.setVisibility(View.VISIBLE);
+                    setWap();
                     mWebView.loadUrl(title_right_btn.getText().toString());
                     title_evolution_tv.setVisibility(View.VISIBLE);
                     title_text_tv.setVisibility(View.GONE);
@@ -712,8 +716,8 @@ public class ContentActivity extends BaseActivity1 implements ViewPager.OnPageCh
             if (books != null && books.size() > 0) {
                 int currentPage = books.get(books.size() - 1).getCurrentPage();
                 // The last chapter's currentPage is used as the upper bound. Once currentIndex
-                // reaches it, the end page opens instead of loading content.
-                if (currentPage > currentIndex) {
+                // goes past it, the end page opens instead of loading content.
+                if (currentPage >= currentIndex) {
                     if (infoMap != null && infoMap.get(currentIndex) != null) {
                         contentInfo = infoMap.get(currentIndex);
                         if (!isOpenAd) {
@@ -735,6 +739,9 @@ public class ContentActivity extends BaseActivity1 implements ViewPager.OnPageCh
                     aCache.put(bookId, "0");
                     PreferenceUtils.setPrefInt(this, bookId, currentIndex);
                 } else {
+                    // Past the last chapter the increment is undone, so the index still points
+                    // at the chapter on screen when the reader comes back from the end page.
+                    currentIndex--;
                     Intent intent = new Intent(ContentActivity.this, EndPageActivity.class);
                     intent.putExtra("infoBean", infoBean);
                     startActivity(intent);

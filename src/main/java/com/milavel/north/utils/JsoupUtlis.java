@@ -258,28 +258,27 @@ public class JsoupUtlis {
                                 message.obj = contentInfo;
                                 message.what = 3;
                                 // The page number is only attached on success. Every failure below
-                                // goes through sendMessageContentBook, which posts what 2 with
-                                // placeholder text and no arg1.
+                                // goes through sendMessageCanch, which posts what 3 with no content.
                                 message.arg1 = currentPage;
                                 activity.mHandler.sendMessage(message);
                             } else {
-                                sendMessageContentBook(activity, "小说内容抓取失败");
+                                sendMessageCanch(activity, "小说内容抓取失败");
                                 LogUtils.e("解析规则异常=" + activity.infoBean.getChapterContentReg());
                             }
 
                         } else {
                             LogUtils.e("小说地址解析异常=" + activity.domainPc);
-                            sendMessageContentBook(activity, "小说内容抓取失败");
+                            sendMessageCanch(activity, "小说内容抓取失败");
                         }
                     } catch (SocketTimeoutException timeoutException) {
                         timeoutException.printStackTrace();
                         LogUtils.e("小说地址超时解析异常=" + timeoutException.getMessage());
-                        sendMessageContentBook(activity, timeoutException.getMessage());
+                        sendMessageCanch(activity, timeoutException.getMessage());
                     } catch (IndexOutOfBoundsException outOfBoundsException) {
-                        sendMessageContentBook(activity, outOfBoundsException.getMessage());
+                        sendMessageCanch(activity, outOfBoundsException.getMessage());
                         LogUtils.e("数组越界解析异常" + outOfBoundsException.getMessage());
                     } catch (Exception exception) {
-                        sendMessageContentBook(activity, exception.getMessage());
+                        sendMessageCanch(activity, exception.getMessage());
                         LogUtils.e("未知解析异常" + exception.getMessage());
                     }
                 }
@@ -752,9 +751,9 @@ public class JsoupUtlis {
     }
 
     /**
-     * Reports a failed chapter fetch. It posts placeholder text as what 2 so the reader shows a
-     * message instead of staying empty, and then calls queryExcept on the UI thread. The handler
-     * message is sent before queryExcept is queued.
+     * Reports a failed chapter fetch. It calls queryExcept on the UI thread while domainPc still
+     * names the failed page, then posts placeholder text as what 2 so the reader shows a message
+     * instead of staying empty.
      */
     private static void sendMessageContentBook(final ContentActivity activity, final String msg) {
         if (!activity.isFinishing() && activity != null) {
@@ -764,13 +763,29 @@ public class JsoupUtlis {
             Message message = Message.obtain();
             message.obj = contentInfo;
             message.what = 2;
-            activity.mHandler.sendMessage(message);
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     activity.queryExcept(msg);
                 }
             });
+            activity.mHandler.sendMessage(message);
+        }
+    }
+
+    /**
+     * Reports a failed prefetch: what 3 with no content, so the reader skips that chapter and keeps
+     * the one on screen.
+     */
+    private static void sendMessageCanch(final ContentActivity activity, final String msg) {
+        if (!activity.isFinishing() && activity != null) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.queryExcept(msg);
+                }
+            });
+            activity.mHandler.sendEmptyMessage(3);
         }
     }
 
