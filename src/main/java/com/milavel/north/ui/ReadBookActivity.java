@@ -975,12 +975,13 @@ public class ReadBookActivity extends BaseActivity1 implements LoadMoreListener,
             @Override
             public void onItemClick(final AdapterView<?> parent, View view, final int position, long id) {
                 // Switching source drops the cached text and chapter list stored under the current
-                // bookId. It carries the shelf flag over to the new source and reparses from the
-                // new source's book page. isNext makes the next updateBookList announce and save
+                // bookId, and the chapters in map. It carries the shelf flag over to the new source
+                // and reparses from the new source's book page. isNext makes the next updateBookList announce and save
                 // the source.
                 if (list != null && list.size() > 0 && list.size() > position) {
                     aCache.remove("txt_" + bookId);
                     aCache.remove("chapter_" + bookId);
+                    map.clear();
                     isChapter = false;
                     isNext = true;
                     isRefresh = false;

@@ -320,21 +320,21 @@ public class JsoupUtlis {
                                 activity.mHandler.sendMessage(message);
                             } else {
                                 LogUtils.e("解析规则异常=" + activity.infoBean.getChapterContentReg());
-                                sendMessageReadBook(activity, "小说内容抓取失败");
+                                sendMessageReadBook(activity, "小说内容抓取失败", currentPage);
                             }
                         } else {
-                            sendMessageReadBook(activity, "小说内容抓取失败");
+                            sendMessageReadBook(activity, "小说内容抓取失败", currentPage);
                             LogUtils.e("小说地址解析异常=" + activity.domainPc);
                         }
                     } catch (SocketTimeoutException timeoutException) {
                         timeoutException.printStackTrace();
                         LogUtils.e("小说地址超时解析异常=" + timeoutException.getMessage());
-                        sendMessageReadBook(activity, "小说内容抓取失败");
+                        sendMessageReadBook(activity, "小说内容抓取失败", currentPage);
                     } catch (IndexOutOfBoundsException outOfBoundsException) {
-                        sendMessageReadBook(activity, "小说内容抓取失败");
+                        sendMessageReadBook(activity, "小说内容抓取失败", currentPage);
                         LogUtils.e("数组越界解析异常" + outOfBoundsException.getMessage());
                     } catch (Exception exception) {
-                        sendMessageReadBook(activity, "小说内容抓取失败");
+                        sendMessageReadBook(activity, "小说内容抓取失败", currentPage);
                         LogUtils.e("未知解析异常" + exception.getMessage());
                     }
                 }
@@ -779,13 +779,22 @@ public class JsoupUtlis {
      * queryExcept call.
      */
     private static void sendMessageReadBook(final ReadBookActivity activity, final String msg) {
+        sendMessageReadBook(activity, msg, -1);
+    }
+
+    /**
+     * A failed prefetch (page >= 0) posts its placeholder as what 3 with the page in arg1, so the
+     * prefetch chain moves on instead of restarting at what 2.
+     */
+    private static void sendMessageReadBook(final ReadBookActivity activity, final String msg, final int page) {
         if (!activity.isFinishing() && activity != null) {
             ContentInfo contentInfo = new ContentInfo();
             contentInfo.setContent("源站服务器开小差了，暂时连接不上，尝试更换源站吧");
             contentInfo.setName("");
             Message message = Message.obtain();
             message.obj = contentInfo;
-            message.what = 2;
+            message.what = page < 0 ? 2 : 3;
+            message.arg1 = page;
             activity.mHandler.sendMessage(message);
             activity.runOnUiThread(new Runnable() {
                 @Override
