@@ -142,6 +142,6 @@ public class ReadBookActivityTest extends AppTest {
         waitUntil("the notices", () -> a.contentInfos.size() == 5);
         assertTrue(shows(a.findViewById(R.id.swipe_target), "源站服务器开小差了，暂时连接不上，尝试更换源站吧"));
         waitUntil("a report per chapter tried", () -> StubServer.logs().stream()
-                .filter(log -> log.get("url").contains("/gone")).count() == 5);
+                .filter(log -> log.get("url").contains("/1001/gone")).count() == 5);
     }
 }
