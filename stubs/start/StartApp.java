@@ -1,7 +1,8 @@
 /*
  * The host's part of a start: stands in for the Android device that launches the app. It starts
  * the stub server, launches StartActivity (the manifest's launcher) under Robolectric, follows it
- * to the activity it opens, saves a PNG of that screen and prints the texts shown on it.
+ * to the activity it opens, saves a PNG of that screen and prints the texts shown on it (for the
+ * main screen also after a tap on its 精选 tab).
  * Run through the README's start command; it is not a test.
  */
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.milavel.north.MainActivity;
 import com.milavel.north.ui.StartActivity;
 
 import org.junit.Test;
@@ -47,18 +49,32 @@ public class StartApp {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
             shown = Robolectric.buildActivity(cls, next).setup().get();
-            for (int i = 0; i < 60; i++) {
-                Shadows.shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(50);
-            }
+            idle(60);
         }
+        String file = System.getProperty("start.png", "target/screen.png");
+        show(shown, file);
+        if (shown instanceof MainActivity) {
+            // A user's tap on the 精选 tab, to show the featured books as well.
+            ((MainActivity) shown).mTabHost.getTabWidget().getChildAt(1).performClick();
+            idle(60);
+            show(shown, file.replace(".png", "-featured.png"));
+        }
+    }
+
+    private static void idle(int times) throws InterruptedException {
+        for (int i = 0; i < times; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    private static void show(Activity shown, String file) throws Exception {
         View root = shown.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2100, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 2100);
         Bitmap bitmap = Bitmap.createBitmap(1080, 2100, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        String file = System.getProperty("start.png", "target/screen.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
