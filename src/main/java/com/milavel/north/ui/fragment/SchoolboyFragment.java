@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 
 import com.north.xstt.R;
 import com.umeng.analytics.MobclickAgent;
+import com.milavel.north.adapter.AutoRVAdapter;
 import com.milavel.north.adapter.NewBooksAdapter;
 import com.milavel.north.base.BaseFragment;
 import com.milavel.north.bean.CommonalityModel;
@@ -35,6 +36,7 @@ import org.json.JSONObject;
 
 /**
  * Boys' genre grid: group 0 of the pid 34 response, cached under "boyBean" for offline use.
+ * TanbiFragment is the same page for group 2.
  */
 public class SchoolboyFragment extends BaseFragment implements NetWorkListener{
 
@@ -43,7 +45,7 @@ public class SchoolboyFragment extends BaseFragment implements NetWorkListener{
     private CacheDiskUtils aCache;
     private SortVo sortVo;
     private List<SubBean> beanXList;
-    private NewBooksAdapter newBooksAdapter;
+    private AutoRVAdapter newBooksAdapter;
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -63,7 +65,7 @@ public class SchoolboyFragment extends BaseFragment implements NetWorkListener{
             query();
         }
         else{
-            sortVo = (SortVo) aCache.getSerializable("boyBean");
+            sortVo = (SortVo) aCache.getSerializable(cacheKey());
             if(sortVo!=null){
                 setAdpater();
             }
@@ -93,7 +95,7 @@ public class SchoolboyFragment extends BaseFragment implements NetWorkListener{
                     case 100003:
                         sortVo = JsonParse.getSortJSON(response);
                         if(sortVo!=null){
-                            aCache.put("boyBean",sortVo);
+                            aCache.put(cacheKey(),sortVo);
                             setAdpater();
                         }
                         break;
@@ -102,17 +104,33 @@ public class SchoolboyFragment extends BaseFragment implements NetWorkListener{
         }
     }
 
+    protected String cacheKey() {
+        return "boyBean";
+    }
+
+    protected SortVo.GroupBean getGroup(SortVo sortVo) {
+        return sortVo.getGroup_0();
+    }
+
+    protected AutoRVAdapter createAdapter(List<SubBean> list) {
+        return new NewBooksAdapter(getContext(), list);
+    }
+
+    protected String position() {
+        return "0";
+    }
+
     public void setAdpater(){
-        beanXList =sortVo.getGroup_0().getSub();
+        beanXList =getGroup(sortVo).getSub();
         if(beanXList!=null&&beanXList.size()>0){
-            newBooksAdapter = new NewBooksAdapter(getContext(),beanXList);
+            newBooksAdapter = createAdapter(beanXList);
             mRecyclerView.setAdapter(newBooksAdapter);
             newBooksAdapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     Intent intent = new Intent(getContext(), BooksActivity.class);
                     intent.putExtra("type",""+position);
-                    intent.putExtra("position","0");
+                    intent.putExtra("position",position());
                     startActivity(intent);
                 }
             });
@@ -122,13 +140,13 @@ public class SchoolboyFragment extends BaseFragment implements NetWorkListener{
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart( "SchoolboyFragment" );
+        MobclickAgent.onPageStart( getClass().getSimpleName() );
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd( "SchoolboyFragment" );
+        MobclickAgent.onPageEnd( getClass().getSimpleName() );
     }
 
     @Override

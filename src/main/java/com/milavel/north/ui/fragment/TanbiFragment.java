@@ -1,143 +1,34 @@
 package com.milavel.north.ui.fragment;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-
-import com.north.xstt.R;
-import com.umeng.analytics.MobclickAgent;
+import com.milavel.north.adapter.AutoRVAdapter;
 import com.milavel.north.adapter.NewBook2Adapter;
-import com.milavel.north.base.BaseFragment;
-import com.milavel.north.bean.CommonalityModel;
 import com.milavel.north.bean.SortVo;
 import com.milavel.north.bean.SubBean;
-import com.milavel.north.network.Api;
-import com.milavel.north.network.NetWorkListener;
-import com.milavel.north.network.okHttpModel;
-import com.milavel.north.ui.BooksActivity;
-import com.milavel.north.utils.CacheDiskUtils;
-import com.milavel.north.utils.Constants;
-import com.milavel.north.utils.JsonParse;
-import com.milavel.north.utils.NetWorkUtils;
-import com.milavel.north.utils.Utility;
 
 import java.util.List;
-import java.util.Map;
-
-import org.json.JSONObject;
 
 /**
  * Tanbi genre grid: group 2 of the pid 34 response, cached under "tanbiBean" for offline use.
  */
-public class TanbiFragment extends BaseFragment implements NetWorkListener{
+public class TanbiFragment extends SchoolboyFragment {
 
-    private View rootView;
-    private RecyclerView mRecyclerView;
-    private CacheDiskUtils aCache;
-    private SortVo sortVo;
-    private List<SubBean> beanXList;
-    private NewBook2Adapter newBooksAdapter;
-    @Nullable
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        if(rootView==null){
-            rootView = inflater.inflate(R.layout.fragment_book_boy, container, false);
-
-            initView();
-            aCache = CacheDiskUtils.getInstance();
-
-            loadData();
-        }
-        return rootView;
-    }
-
-    private void loadData(){
-        if(NetWorkUtils.isNetWorkAvailable()){
-            query();
-        }
-        else{
-            sortVo = (SortVo) aCache.getSerializable("tanbiBean");
-            if(sortVo!=null){
-                setAdpater();
-            }
-        }
-    }
-
-    private void initView(){
-        mRecyclerView = (RecyclerView)getView(rootView,R.id.mRecyclerView);
-        GridLayoutManager manager = new GridLayoutManager(getContext(),2);
-        mRecyclerView.setLayoutManager(manager);
-    }
-
-
-
-    private void query() {
-        Map<String, String> param = okHttpModel.getParams();
-        param.put("pid","34");
-        param.put("level","2");
-        okHttpModel.get(Api.BOOkGROUP, param, 100003, this);
+    protected String cacheKey() {
+        return "tanbiBean";
     }
 
     @Override
-    public void onSucceed(JSONObject response, int requestCode, CommonalityModel code) {
-        if(response!=null&&code!=null&& !Utility.isEmpty(code.getStatusCode())){
-            if(Constants.SUCESSCODE.equals(code.getStatusCode())){
-                switch (requestCode) {
-                    case 100003:
-                        sortVo = JsonParse.getSortJSON(response);
-                        if(sortVo!=null){
-                            aCache.put("tanbiBean",sortVo);
-                            setAdpater();
-                        }
-                        break;
-                }
-            }
-        }
-    }
-
-    public void setAdpater(){
-        beanXList =sortVo.getGroup_2().getSub();
-        if(beanXList!=null&&beanXList.size()>0){
-            newBooksAdapter = new NewBook2Adapter(getContext(),beanXList);
-            mRecyclerView.setAdapter(newBooksAdapter);
-            newBooksAdapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    Intent intent = new Intent(getContext(), BooksActivity.class);
-                    intent.putExtra("type",""+position);
-                    intent.putExtra("position","2");
-                    startActivity(intent);
-                }
-            });
-        }
+    protected SortVo.GroupBean getGroup(SortVo sortVo) {
+        return sortVo.getGroup_2();
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        MobclickAgent.onPageStart( "TanbiFragment" );
+    protected AutoRVAdapter createAdapter(List<SubBean> list) {
+        return new NewBook2Adapter(getContext(), list);
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-        MobclickAgent.onPageEnd( "TanbiFragment" );
-    }
-
-    @Override
-    public void onFail() {
-        stopProgressDialog();
-    }
-
-    @Override
-    public void onError(Exception e) {
-        stopProgressDialog();
+    protected String position() {
+        return "2";
     }
 }
