@@ -5,18 +5,9 @@ package com.milavel.north.bean;
  */
 public class Recommend {
 
-    private String id;
     private String title;
     private String author;
     private String icon;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
 
     public String getTitle() {
         return title;

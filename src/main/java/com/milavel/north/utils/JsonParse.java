@@ -107,7 +107,7 @@ public class JsonParse {
     }
 
     /**
-     * 推荐、排行榜：data = [{id, title, author, icon}]
+     * 推荐、排行榜：data = [{title, author, icon}]
      */
     public static List<Recommend> getRecommendJson1(JSONObject object) {
         List<Recommend> list = new ArrayList<>();
@@ -115,7 +115,6 @@ public class JsonParse {
         for (int i = 0; array != null && i < array.length(); i++) {
             JSONObject o = array.optJSONObject(i);
             Recommend recommend = new Recommend();
-            recommend.setId(o.optString("id"));
             recommend.setTitle(o.optString("title"));
             recommend.setAuthor(o.optString("author"));
             recommend.setIcon(o.optString("icon"));

@@ -13,10 +13,6 @@ public class CustomViewPager extends ViewPager {
     private onSideListener onSideListener;
     private float downX;
 
-    public CustomViewPager(Context context) {
-        super(context);
-    }
-
     public CustomViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

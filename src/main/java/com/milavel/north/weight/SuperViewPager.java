@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  */
 public class SuperViewPager extends ViewPager {
 
-    public SuperViewPager(Context context) {
-        super(context);
-    }
-
     public SuperViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
