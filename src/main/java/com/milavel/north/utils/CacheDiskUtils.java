@@ -30,14 +30,6 @@ public class CacheDiskUtils {
         return new CacheDiskUtils(new File(BaseApplication.getContext().getCacheDir(), "disk_cache"));
     }
 
-    public void put(String key, String value) {
-        put(key, (Serializable) value, -1);
-    }
-
-    public void put(String key, String value, int saveTime) {
-        put(key, (Serializable) value, saveTime);
-    }
-
     public void put(String key, Serializable value) {
         put(key, value, -1);
     }
