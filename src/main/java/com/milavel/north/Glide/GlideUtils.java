@@ -17,7 +17,7 @@ public class GlideUtils {
      * @param radius 圆角半径(dp)
      */
     public static void CreateImageRound(String url, ImageView imageView, int radius) {
-        int px = Math.max(1, (int) (radius * imageView.getResources().getDisplayMetrics().density + 0.5f));
+        int px = (int) (radius * imageView.getResources().getDisplayMetrics().density + 0.5f);
         RequestOptions options = new RequestOptions().placeholder(ContextCompat.getDrawable(imageView.getContext(), R.mipmap.img_cover)).transforms(new CenterCrop(), new RoundedCorners(px));
         Glide.with(imageView.getContext()).load(url).apply(options).into(imageView);
     }

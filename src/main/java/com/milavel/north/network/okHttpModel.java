@@ -42,14 +42,11 @@ public class okHttpModel {
     }
 
     /**
-     * GET 请求接口，url 不以 http 开头时拼在 Config.getOpenNewApi() 之后。
+     * GET 请求接口，url 拼在 Config.getOpenNewApi() 之后。
      * 返回的 JSON 中 status 为状态码、msg 为说明。
      */
     public static void get(String url, Map<String, String> params, final int requestCode, final NetWorkListener listener) {
-        if (!url.startsWith("http")) {
-            url = Config.getOpenNewApi() + url;
-        }
-        HttpUrl.Builder builder = HttpUrl.get(url).newBuilder();
+        HttpUrl.Builder builder = HttpUrl.get(Config.getOpenNewApi() + url).newBuilder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
             builder.addQueryParameter(entry.getKey(), entry.getValue());
         }

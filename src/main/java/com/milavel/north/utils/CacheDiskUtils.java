@@ -38,10 +38,6 @@ public class CacheDiskUtils {
      * @param saveTime 保存时长(秒)，-1为永久
      */
     public void put(String key, Serializable value, int saveTime) {
-        if (value == null) {
-            remove(key);
-            return;
-        }
         long expire = saveTime < 0 ? -1 : System.currentTimeMillis() + saveTime * 1000L;
         synchronized (CacheDiskUtils.class) {
             cacheDir.mkdirs();
