@@ -54,7 +54,11 @@ public class UpdateTest extends AppTest {
         Dialog progress = ShadowDialog.getLatestDialog();
         ProgressBar bar = progress.findViewById(R.id.mProgressBar);
         final Intent[] install = new Intent[1];
-        waitUntil("install", () -> (install[0] = nextStarted()) != null);
+        waitUntil("install", () -> {
+            Intent started = nextStarted();
+            if (started != null && Intent.ACTION_VIEW.equals(started.getAction())) install[0] = started;
+            return install[0] != null;
+        });
         assertEquals(100, bar.getProgress());
         assertFalse(progress.isShowing());
         assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "安装应用需要打开未知来源权限，请去设置中开启权限"));
