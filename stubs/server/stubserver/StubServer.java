@@ -1,8 +1,8 @@
 // Stub server standing in for the app's API server and the book source sites. It listens on
 // 127.0.0.1 only (port 80 by default). A request whose Host is a source site's host (see
 // data/books.json and stubs/hosts) gets that site's pages; any other request is an API call.
-// Start in-process with StubServer.start(port) / stop(), or from the command line:
-//   java -cp <classes> stubserver.StubServer [port] [data dir]
+// Start in-process with StubServer.start(port), or from the command line:
+//   java -cp <classes> stubserver.StubServer [port]
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -57,7 +57,7 @@ public class StubServer {
     public static int start(int port) throws IOException {
         synchronized (System.getProperties()) {
             if (state() != null) return (Integer) state().get("port");
-            String dir = System.getProperty("stubserver.data", "stubs/server/data");
+            String dir = "stubs/server/data";
             Map<String, Object> st = new LinkedHashMap<>();
             st.put("data", Json.parse(new String(Files.readAllBytes(Paths.get(dir, "books.json")), StandardCharsets.UTF_8)));
             st.put("api", Json.parse(new String(Files.readAllBytes(Paths.get(dir, "api.json")), StandardCharsets.UTF_8)));
@@ -72,32 +72,15 @@ public class StubServer {
                 return t;
             }));
             server.start();
-            st.put("server", server);
             st.put("port", server.getAddress().getPort());
             System.getProperties().put(KEY, st);
             return server.getAddress().getPort();
         }
     }
 
-    /** Stops the server and drops its logs and shelves. */
-    public static void stop() {
-        synchronized (System.getProperties()) {
-            if (state() != null) {
-                ((HttpServer) state().get("server")).stop(0);
-                System.getProperties().remove(KEY);
-            }
-        }
-    }
-
     public static void main(String[] args) throws IOException {
-        if (args.length > 1) System.setProperty("stubserver.data", args[1]);
         int port = start(args.length > 0 ? Integer.parseInt(args[0]) : 80);
         System.out.println("stub server on http://127.0.0.1:" + port);
-        try {
-            Thread.currentThread().join();
-        } catch (InterruptedException e) {
-            stop();
-        }
     }
 
     /** Every GET_LOG request received, oldest first, as its parameters. */
@@ -184,18 +167,10 @@ public class StubServer {
             String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceAll(":\\d+$", "");
             String path = ex.getRequestURI().getPath();
             Map<String, Object> site = site(host);
-            Map<String, String> params = query(ex.getRequestURI().getRawQuery());
-            if ("POST".equals(ex.getRequestMethod())) {
-                params.putAll(query(new String(readAll(ex), StandardCharsets.UTF_8)));
-            }
             if (site != null) {
                 r = Sites.serve(site, path);
-            } else if (path.equals("/stub/logs")) {
-                r = Reply.json(logs());
-            } else if (path.equals("/stub/shelf")) {
-                r = Reply.json(shelf(String.valueOf(params.get("phone_code"))));
             } else {
-                r = Api.answer(path, params);
+                r = Api.answer(path, query(ex.getRequestURI().getRawQuery()));
             }
             if (r == null) {
                 r = new Reply(404, "text/html; charset=utf-8", "<html><body><h1>404 Not Found</h1></body></html>".getBytes(StandardCharsets.UTF_8));
@@ -210,13 +185,6 @@ public class StubServer {
         try (OutputStream out = ex.getResponseBody()) {
             if (!head) out.write(r.body);
         }
-    }
-
-    private static byte[] readAll(HttpExchange ex) throws IOException {
-        java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = ex.getRequestBody().read(buf)) > 0; ) b.write(buf, 0, n);
-        return b.toByteArray();
     }
 
     private static Map<String, String> query(String q) {
