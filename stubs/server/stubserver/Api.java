@@ -1,5 +1,5 @@
 // Stub server standing in for the app's API server and the book source sites: this part is the
-// API server. Paths and reply shapes follow /tmp/contract.md (network/Api, HttpApi, JsonParse):
+// API server. Paths are those of network/Api and HttpApi, reply shapes those JsonParse reads:
 // every reply is {"status", "msg", "data"}, "200" on success; all answers are computed from
 // data/books.json and data/api.json plus the shelves and logs kept in StubServer.
 package stubserver;
@@ -32,11 +32,10 @@ class Api {
                 for (Map<String, Object> src : (List<Map<String, Object>>) book.get("sources")) {
                     all.add(info(book, StubServer.site((String) src.get("site"))));
                 }
-                return ok(page(all, q));
+                return ok(page(all, q, "pageSize"));
             }
             case "/api/book/search": {
-                String key = String.valueOf(q.get("title")).trim();
-                if (key.isEmpty() || key.equals("null")) return fail("请输入书名或作者");
+                String key = q.get("title").trim();
                 List<Object> found = new ArrayList<>();
                 for (Map<String, Object> b : sorted(StubServer.books(), "clicks")) {
                     if (((String) b.get("title")).contains(key) || ((String) b.get("author")).contains(key)) {
@@ -54,7 +53,6 @@ class Api {
             }
             case "/api/shelf/list": {
                 String phone = q.get("phone_code");
-                if (phone == null) return fail("缺少设备号");
                 List<Object> list = new ArrayList<>();
                 for (String aid : StubServer.shelf(phone)) {
                     Map<String, Object> b = byAid(aid);
@@ -63,20 +61,18 @@ class Api {
                 return ok(map("createtime", "" + StubServer.shelfCreated(phone), "list", list));
             }
             case "/api/shelf/update": {
-                String phone = q.get("phone_code"), type = q.get("type");
-                if (phone == null || !("add".equals(type) || "del".equals(type))) return fail("参数错误");
                 List<String> aids = new ArrayList<>();
-                for (String aid : String.valueOf(q.get("aids")).split(",")) {
+                for (String aid : q.get("aids").split(",")) {
                     if (aid.trim().isEmpty()) continue;
                     if (byAid(aid.trim()) == null) return fail("书籍不存在");
                     aids.add(aid.trim());
                 }
-                List<String> shelf = StubServer.shelfOf(phone);
+                List<String> shelf = StubServer.shelfOf(q.get("phone_code"));
                 synchronized (shelf) {
                     shelf.removeAll(aids);
-                    if (type.equals("add")) shelf.addAll(aids);
+                    if ("add".equals(q.get("type"))) shelf.addAll(aids);
                 }
-                return ok(map("count", "" + shelf.size()));
+                return ok(map());
             }
             case "/api/log/report":
                 StubServer.log(q);
@@ -94,7 +90,7 @@ class Api {
                     Map<String, Object> g = groups.get(i);
                     List<Object> sub = new ArrayList<>();
                     for (Map<String, Object> s : (List<Map<String, Object>>) g.get("sub")) {
-                        sub.add(map("group_id", s.get("group_id"), "name", s.get("name"), "mgUrli", ""));
+                        sub.add(map("group_id", s.get("group_id"), "name", s.get("name")));
                     }
                     data.put("group_" + i, map("group_id", g.get("group_id"), "name", g.get("name"), "sub", sub));
                 }
@@ -110,7 +106,7 @@ class Api {
                     m.put("mark_score", "" + b.get("clicks"));
                     list.add(m);
                 }
-                return ok(page(list, q));
+                return ok(page(list, q, "pageSize"));
             }
             case "/api/choose/list": {
                 Map<String, Object> choose = (Map<String, Object>) api.get("choose");
@@ -148,21 +144,17 @@ class Api {
             if (sort == null || groups == null) return null;
             List<Object> list = new ArrayList<>();
             for (Map<String, Object> b : sorted(StubServer.books(), sort)) {
-                if (groups.contains(b.get("group"))) list.add(item(b, "id", "title", "author", "icon"));
+                if (groups.contains(b.get("group"))) list.add(item(b, "title", "author", "icon"));
             }
             return ok(list);
         }
         return null;
     }
 
-    /** Latest version check ("version" given) or the ad-free days of a channel ("agent_id" only). */
+    /** Latest version check ("version" given) or the ad-free days (no "version"). */
     private static StubServer.Reply version(Map<String, String> q) {
         Map<String, Object> api = StubServer.api();
-        if (!q.containsKey("version")) {
-            Map<String, Object> days = (Map<String, Object>) api.get("adFreeDays");
-            Object d = days.containsKey(q.get("agent_id")) ? days.get(q.get("agent_id")) : days.get("default");
-            return ok(map("newsdate", d));
-        }
+        if (!q.containsKey("version")) return ok(map("newsdate", api.get("adFreeDays")));
         Map<String, Object> v = (Map<String, Object>) api.get("version");
         if (compare((String) v.get("versionName"), q.get("version")) <= 0) return fail("当前已经是最新版本");
         byte[] file = updateFile((String) v.get("versionName"));
@@ -276,11 +268,11 @@ class Api {
         return StubServer.base((String) site.get("host")) + "/cover/" + Sites.source(book, site).get("bid") + ".png";
     }
 
-    /** A short list entry of a book; "icon" is its cover and "id" its aid. */
+    /** A short list entry of a book; "icon" is its cover. */
     private static Map<String, Object> item(Map<String, Object> b, String... keys) {
         Map<String, Object> m = map();
         for (String k : keys) {
-            m.put(k, k.equals("icon") ? cover(b, firstSite(b)) : k.equals("id") ? b.get("aid") : b.get(k));
+            m.put(k, k.equals("icon") ? cover(b, firstSite(b)) : b.get(k));
         }
         return m;
     }
@@ -293,22 +285,16 @@ class Api {
                 "lable", book.get("label"), "presentation", book.get("intro"), "kindID", src.get("kid"),
                 "txt_id", src.get("bid"), "domainPc", StubServer.base((String) site.get("host")),
                 "domainWap", StubServer.base((String) site.get("host")));
-        for (String k : Arrays.asList("pcBookUrlReg", "pcChapterUrlReg", "wapBookUrlReg", "wapChapterUrlReg", "listChapterReg", "chapterContentReg")) {
+        for (String k : Arrays.asList("pcBookUrlReg", "pcChapterUrlReg", "wapChapterUrlReg", "listChapterReg", "chapterContentReg")) {
             m.put(k, site.get(k));
         }
         return m;
     }
 
-    /** One page of a list: "page" is 1-based (default 1), data api.json's pageSize per page. */
-    private static List<Object> page(List<Object> all, Map<String, String> q) {
-        return page(all, q, "pageSize");
-    }
-
-    /** One page of a list with the page size data api.json gives under sizeKey. */
+    /** Page "page" (1-based, default 1) of a list, with the page size data api.json gives under sizeKey. */
     private static List<Object> page(List<Object> all, Map<String, String> q, String sizeKey) {
         int size = ((Number) StubServer.api().get(sizeKey)).intValue();
-        int page = 1;
-        if (q.get("page") != null && q.get("page").matches("\\d{1,6}")) page = Math.max(1, Integer.parseInt(q.get("page")));
+        int page = q.containsKey("page") ? Integer.parseInt(q.get("page")) : 1;
         int from = Math.min(all.size(), (page - 1) * size);
         return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
     }
