@@ -112,12 +112,8 @@ class Sites {
         List<String> chapters = (List<String>) book.get("chapters");
         String title = (String) book.get("title");
         StringBuilder b = new StringBuilder();
-        b.append("<div id=\"info\"><h1>").append(title).append("</h1><p>作者：").append(book.get("author"))
-                .append("</p><p>最新章节：").append(chapters.get(chapters.size() - 1)).append("</p><p>")
-                .append(book.get("intro")).append("</p></div>\n");
         for (String o : outer) b.append(open(o));
         b.append("\n");
-        if (rules[1].trim().equals("dd")) b.append("<dt>《").append(title).append("》正文</dt>\n");
         for (int n = 1; n <= chapters.size(); n++) {
             String inner = "<" + rules[rules.length - 2] + " " + rules[rules.length - 1] + "=\""
                     + path(site, "pcChapterUrlReg", book, n) + "\">" + chapters.get(n - 1) + "</" + rules[rules.length - 2] + ">";
@@ -145,7 +141,7 @@ class Sites {
         String name = ((List<String>) book.get("chapters")).get(n - 1);
         String sel = (String) site.get("chapterContentReg");
         StringBuilder b = new StringBuilder();
-        b.append("<div class=\"bookname\"><h1>").append(name).append("</h1></div>\n").append(open(sel)).append("\n");
+        b.append(open(sel)).append("\n");
         for (String p : text(book, n)) {
             b.append("&nbsp;&nbsp;&nbsp;&nbsp;").append(p).append("<br />\n<br />\n");
         }
