@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.model.Response;
@@ -20,10 +19,13 @@ import java.io.OutputStream;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.ResponseBody;
 
 public class GetRequest<T> {
+
+    private static final OkHttpClient client = new OkHttpClient();
 
     private final String url;
     private Object tag;
@@ -40,7 +42,7 @@ public class GetRequest<T> {
 
     public void execute(final FileCallback callback) {
         Request request = new Request.Builder().url(url).tag(tag).build();
-        OkGo.getOkHttpClient().newCall(request).enqueue(new Callback() {
+        client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 postError(callback, e);
@@ -93,13 +95,6 @@ public class GetRequest<T> {
      */
     private File getDestFile() {
         String name = url.substring(url.lastIndexOf('/') + 1);
-        int query = name.indexOf('?');
-        if (query >= 0) {
-            name = name.substring(0, query);
-        }
-        if (name.length() == 0) {
-            name = "download.apk";
-        }
         return new File(new File(Environment.getExternalStorageDirectory(), "download"), name);
     }
 
