@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
@@ -59,7 +60,10 @@ public class FeaturedTest extends ScreenTest {
 
         RecyclerView admission = host(new ChosenNewFragment()).findViewById(R.id.rv_admission);
         assertEquals(1, admission.getAdapter().getItemCount());
-        waitUntil("cache refreshed", () -> ((ChooseVo) CacheDiskUtils.getInstance().getSerializable("chooseVo")).getGroup_1().getSub().size() == 3);
+        waitUntil("cache refreshed", () -> {
+            List<?> subs = ((ChooseVo) CacheDiskUtils.getInstance().getSerializable("chooseVo")).getGroup_1().getSub();
+            return subs != null && subs.size() == 3;
+        });
     }
 
     @Test
