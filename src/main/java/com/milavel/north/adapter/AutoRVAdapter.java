@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * RecyclerView adapter base: subclasses give the item layout and bind a row through the
- * ViewHolder's view lookups. The item count follows the list given to the constructor.
+ * ViewHolder's view lookups. The item count follows list, which subclasses may replace.
  */
 public abstract class AutoRVAdapter extends RecyclerView.Adapter<AutoRVAdapter.ViewHolder> {
 
