@@ -20,7 +20,7 @@ import java.util.List;
  */
 public abstract class AutoRVAdapter extends RecyclerView.Adapter<AutoRVAdapter.ViewHolder> {
 
-    protected Context context;
+    private Context context;
     protected List<?> list;
     private AdapterView.OnItemClickListener onItemClickListener;
 

@@ -30,7 +30,8 @@ import org.json.JSONObject;
  */
 public class LikeActivity extends BaseActivity implements NetWorkListener {
     protected String type;
-    protected TextView title_left_btn, title_text_tv;
+    private TextView title_left_btn;
+    protected TextView title_text_tv;
     private ListView rv_list;
     private List<Recommend> recommends = new ArrayList<>();
 
