@@ -26,34 +26,6 @@ public class BookRun {
         this.toplist = toplist;
     }
 
-    public static class ToplistBean {
-
-        private String title;
-        private String author;
-        private String icon;
-
-        public String getTitle() {
-            return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
-        public String getAuthor() {
-            return author;
-        }
-
-        public void setAuthor(String author) {
-            this.author = author;
-        }
-
-        public String getIcon() {
-            return icon;
-        }
-
-        public void setIcon(String icon) {
-            this.icon = icon;
-        }
+    public static class ToplistBean extends Recommend {
     }
 }

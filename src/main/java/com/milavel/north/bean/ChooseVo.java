@@ -78,35 +78,7 @@ public class ChooseVo implements Serializable {
                 this.txtlist = txtlist;
             }
 
-            public static class TxtlistBean implements Serializable {
-
-                private String title;
-                private String author;
-                private String icon;
-
-                public String getTitle() {
-                    return title;
-                }
-
-                public void setTitle(String title) {
-                    this.title = title;
-                }
-
-                public String getAuthor() {
-                    return author;
-                }
-
-                public void setAuthor(String author) {
-                    this.author = author;
-                }
-
-                public String getIcon() {
-                    return icon;
-                }
-
-                public void setIcon(String icon) {
-                    this.icon = icon;
-                }
+            public static class TxtlistBean extends Recommend {
             }
         }
     }
@@ -153,35 +125,7 @@ public class ChooseVo implements Serializable {
                 this.txtlist = txtlist;
             }
 
-            public static class TxtlistBeanX implements Serializable {
-
-                private String title;
-                private String author;
-                private String icon;
-
-                public String getTitle() {
-                    return title;
-                }
-
-                public void setTitle(String title) {
-                    this.title = title;
-                }
-
-                public String getAuthor() {
-                    return author;
-                }
-
-                public void setAuthor(String author) {
-                    this.author = author;
-                }
-
-                public String getIcon() {
-                    return icon;
-                }
-
-                public void setIcon(String icon) {
-                    this.icon = icon;
-                }
+            public static class TxtlistBeanX extends Recommend {
             }
         }
     }

@@ -1,9 +1,11 @@
 package com.milavel.north.bean;
 
+import java.io.Serializable;
+
 /**
- * 推荐、排行榜中的一本书
+ * 推荐、排行榜中的一本书；其他带书名、作者、封面的书籍条目都以它为基类
  */
-public class Recommend {
+public class Recommend implements Serializable {
 
     private String title;
     private String author;

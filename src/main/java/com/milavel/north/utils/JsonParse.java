@@ -40,9 +40,7 @@ public class JsonParse {
         for (int i = 0; array != null && i < array.length(); i++) {
             JSONObject o = array.optJSONObject(i);
             BookRun.ToplistBean bean = new BookRun.ToplistBean();
-            bean.setTitle(o.optString("title"));
-            bean.setAuthor(o.optString("author"));
-            bean.setIcon(o.optString("icon"));
+            getRecommend(o, bean);
             toplist.add(bean);
         }
         bookRun.setToplist(toplist);
@@ -80,9 +78,7 @@ public class JsonParse {
         for (int i = 0; array != null && i < array.length(); i++) {
             JSONObject o = array.optJSONObject(i);
             GroupVo groupVo = new GroupVo();
-            groupVo.setTitle(o.optString("title"));
-            groupVo.setAuthor(o.optString("author"));
-            groupVo.setIcon(o.optString("icon"));
+            getRecommend(o, groupVo);
             groupVo.setDescription(o.optString("description"));
             groupVo.setMark_score(o.optString("mark_score"));
             list.add(groupVo);
@@ -115,9 +111,7 @@ public class JsonParse {
         for (int i = 0; array != null && i < array.length(); i++) {
             JSONObject o = array.optJSONObject(i);
             Recommend recommend = new Recommend();
-            recommend.setTitle(o.optString("title"));
-            recommend.setAuthor(o.optString("author"));
-            recommend.setIcon(o.optString("icon"));
+            getRecommend(o, recommend);
             list.add(recommend);
         }
         return list;
@@ -177,9 +171,7 @@ public class JsonParse {
                 for (int j = 0; books != null && j < books.length(); j++) {
                     JSONObject b = books.optJSONObject(j);
                     ChooseVo.Group0Bean.SubBean.TxtlistBean txt = new ChooseVo.Group0Bean.SubBean.TxtlistBean();
-                    txt.setTitle(b.optString("title"));
-                    txt.setAuthor(b.optString("author"));
-                    txt.setIcon(b.optString("icon"));
+                    getRecommend(b, txt);
                     txtlist.add(txt);
                 }
                 sub.setTxtlist(txtlist);
@@ -203,9 +195,7 @@ public class JsonParse {
                 for (int j = 0; books != null && j < books.length(); j++) {
                     JSONObject b = books.optJSONObject(j);
                     ChooseVo.Group1Bean.SubBeanX.TxtlistBeanX txt = new ChooseVo.Group1Bean.SubBeanX.TxtlistBeanX();
-                    txt.setTitle(b.optString("title"));
-                    txt.setAuthor(b.optString("author"));
-                    txt.setIcon(b.optString("icon"));
+                    getRecommend(b, txt);
                     txtlist.add(txt);
                 }
                 sub.setTxtlist(txtlist);
@@ -263,6 +253,15 @@ public class JsonParse {
         }
         group.setSub(subs);
         return group;
+    }
+
+    /**
+     * 书名、作者、封面：{title, author, icon}
+     */
+    private static void getRecommend(JSONObject o, Recommend recommend) {
+        recommend.setTitle(o.optString("title"));
+        recommend.setAuthor(o.optString("author"));
+        recommend.setIcon(o.optString("icon"));
     }
 
     private static List<InfoBean> getInfoBeanList(JSONArray array) {
