@@ -1551,6 +1551,7 @@ public class ContentActivity extends BaseActivity1 implements ViewPager.OnPageCh
         String color = PreferenceUtils.getPrefString(this, "System", "3");
         String eye = PreferenceUtils.getPrefString(this, "eye", "0");
         if ("1".equals(eye)) {//表示开启夜间模式
+            title_title.setTextColor(Color.parseColor("#878787"));
             text.setTextColor(Color.parseColor("#878787"));
             text_page.setTextColor(Color.parseColor("#878787"));
         } else {

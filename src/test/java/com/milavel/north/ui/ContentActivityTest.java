@@ -70,6 +70,7 @@ public class ContentActivityTest extends ReaderTest {
         assertEquals(0xff343325, content(a).getCurrentTextColor());
         tap(a.findViewById(R.id.text_eye));
         assertEquals(0xff878787, content(a).getCurrentTextColor());
+        assertEquals(0xff878787, ((TextView) a.findViewById(R.id.title_title)).getCurrentTextColor());
         tap(a.findViewById(R.id.text_system));
         assertEquals(90 / 255f, a.getWindow().getAttributes().screenBrightness, 0.001);
 
