@@ -1,7 +1,8 @@
 // Stub server standing in for the app's API server and the book source sites: this part is the
 // source sites. Each site in data/books.json serves, at the paths its URL templates name, a
 // catalog page, chapter pages and wap pages laid out so that the site's own jsoup rules
-// (listChapterReg, chapterContentReg) find the chapters and the text, plus covers.
+// (listChapterReg, chapterContentReg) find the chapters and the text, plus covers; and the image
+// server's images.
 package stubserver;
 
 import java.io.ByteArrayOutputStream;
@@ -196,6 +197,13 @@ class Sites {
 
     private static long next(long seed) {
         return ((seed * 6364136223846793005L + 1442695040888963407L) >>> 17) % 1000003;
+    }
+
+    /** The image server's image at an address: one colour per address, taken from its CRC-32. */
+    static StubServer.Reply image(String address) {
+        CRC32 crc = new CRC32();
+        crc.update(address.getBytes(StandardCharsets.UTF_8));
+        return new StubServer.Reply(200, "image/png", png(String.format("%06x", crc.getValue() & 0xffffff)));
     }
 
     /** A 60x80 PNG filled with one colour, given as "RRGGBB". */

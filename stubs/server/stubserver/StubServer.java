@@ -1,13 +1,19 @@
-// Stub server standing in for the app's API server and the book source sites. It listens on
-// 127.0.0.1 only (port 80 by default). A request whose Host is a source site's host (see
-// data/books.json and stubs/hosts) gets that site's pages; any other request is an API call.
+// Stub server standing in for the app's API server, the book source sites and the image server
+// of CartoonFragment's covers. It listens on 127.0.0.1 only (port 80 by default, and HTTPS on 443
+// for the image server's hosts). A request whose Host is a source site's host (see
+// data/books.json and stubs/hosts) gets that site's pages, one on an image host gets an image
+// computed from its address; any other request is an API call.
 // Start in-process with StubServer.start(port), or from the command line:
 //   java -cp <classes> stubserver.StubServer [port]
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -15,12 +21,18 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 @SuppressWarnings("unchecked")
 public class StubServer {
@@ -49,6 +61,9 @@ public class StubServer {
      */
     private static final String KEY = "stubserver.state";
 
+    /** Hosts of the image server that CartoonFragment's cover addresses name (see stubs/hosts). */
+    static final List<String> IMAGE_HOSTS = java.util.Arrays.asList("ss0.bdstatic.com", "ss1.bdstatic.com");
+
     private static Map<String, Object> state() {
         return (Map<String, Object>) System.getProperties().get(KEY);
     }
@@ -72,9 +87,48 @@ public class StubServer {
                 return t;
             }));
             server.start();
+            HttpsServer images = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+            images.setHttpsConfigurator(new HttpsConfigurator(tls()));
+            images.createContext("/", StubServer::handle);
+            images.setExecutor(server.getExecutor());
+            images.start();
             st.put("port", server.getAddress().getPort());
             System.getProperties().put(KEY, st);
             return server.getAddress().getPort();
+        }
+    }
+
+    /**
+     * A TLS context whose certificate, made here by the JDK's keytool, names the image hosts. The
+     * JVM's HTTPS connections are set to trust it, as a device would be told to.
+     */
+    private static SSLContext tls() throws IOException {
+        try {
+            File store = File.createTempFile("stubserver", ".p12");
+            store.delete();
+            store.deleteOnExit();
+            char[] pass = "stubserver".toCharArray();
+            Process p = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                    "-genkeypair", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-alias", "stub",
+                    "-dname", "CN=" + IMAGE_HOSTS.get(0), "-ext", "SAN=dns:" + String.join(",dns:", IMAGE_HOSTS),
+                    "-storetype", "PKCS12", "-keystore", store.getPath(), "-storepass", new String(pass))
+                    .redirectErrorStream(true).start();
+            String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            if (p.waitFor() != 0) throw new IOException("keytool: " + out);
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            try (FileInputStream in = new FileInputStream(store)) {
+                ks.load(in, pass);
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(ks, pass);
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init(ks);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+            HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+            return tls;
+        } catch (java.security.GeneralSecurityException | InterruptedException e) {
+            throw new IOException(e);
         }
     }
 
@@ -169,6 +223,8 @@ public class StubServer {
             Map<String, Object> site = site(host);
             if (site != null) {
                 r = Sites.serve(site, path);
+            } else if (IMAGE_HOSTS.contains(host)) {
+                r = Sites.image(host + ex.getRequestURI());
             } else {
                 r = Api.answer(path, query(ex.getRequestURI().getRawQuery()));
             }

@@ -1,5 +1,7 @@
 package com.milavel.north.ui.fragment;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
@@ -10,18 +12,20 @@ import com.north.xstt.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CartoonFragmentTest extends AppTest {
 
     @Test
-    public void gridsAndHeaderShowThePlaceholderForCoversThatCannotLoad() {
+    public void gridsAndHeaderShowTheCoversOfTheirAddresses() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CartoonFragment()).commitNow();
         RecyclerView hot = host.findViewById(R.id.rv_hot), fresh = host.findViewById(R.id.rv_new);
@@ -31,11 +35,18 @@ public class CartoonFragmentTest extends AppTest {
             for (int i = 0; i < grid.getChildCount(); i++) covers.add((ImageView) grid.getChildAt(i));
         }
         covers.add((ImageView) host.findViewById(R.id.iv_blg));
-        // the covers' hosts are not in the JVM's hosts file: each load fails without leaving the machine
-        waitUntil("covers failed", () -> covers.stream().allMatch(v -> ((Request) v.getTag()).isFailed()));
+        waitUntil("covers loaded", () -> covers.stream().allMatch(v -> ((Request) v.getTag()).isComplete()));
+        List<Integer> colours = new ArrayList<>();
         for (ImageView cover : covers) {
             assertTrue(cover.isShown() && cover.getHeight() > 0);
-            assertEquals(R.mipmap.img_cover, Shadows.shadowOf(cover.getDrawable()).getCreatedFromResId());
+            Bitmap image = ((BitmapDrawable) cover.getDrawable()).getBitmap();
+            colours.add(image.getPixel(image.getWidth() / 2, image.getHeight() / 2));
         }
+        // 最新上架's three addresses are 热门漫画's 6th, 5th and 3rd, 本周推荐's is 最新上架's 3rd; 热门漫画's six differ
+        assertEquals(colours.get(5), colours.get(6));
+        assertEquals(colours.get(4), colours.get(7));
+        assertEquals(colours.get(2), colours.get(8));
+        assertEquals(colours.get(2), colours.get(9));
+        assertEquals(6, new HashSet<>(colours).size());
     }
 }
