@@ -790,8 +790,8 @@ public class JsoupUtlis {
     }
 
     /**
-     * ReadBookActivity copy of sendMessageContentBook, with the same what 2 placeholder and
-     * queryExcept call.
+     * ReadBookActivity copy of sendMessageContentBook, with the same queryExcept call made while
+     * domainPc still names the failed page, and the same what 2 placeholder.
      */
     private static void sendMessageReadBook(final ReadBookActivity activity, final String msg) {
         sendMessageReadBook(activity, msg, -1);
@@ -810,13 +810,13 @@ public class JsoupUtlis {
             message.obj = contentInfo;
             message.what = page < 0 ? 2 : 3;
             message.arg1 = page;
-            activity.mHandler.sendMessage(message);
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     activity.queryExcept(msg);
                 }
             });
+            activity.mHandler.sendMessage(message);
         }
     }
 

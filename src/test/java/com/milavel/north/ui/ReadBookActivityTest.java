@@ -141,7 +141,7 @@ public class ReadBookActivityTest extends AppTest {
         ReadBookActivity a = read(book);
         waitUntil("the notices", () -> a.contentInfos.size() == 5);
         assertTrue(shows(a.findViewById(R.id.swipe_target), "源站服务器开小差了，暂时连接不上，尝试更换源站吧"));
-        waitUntil("a report per chapter tried", () -> StubServer.logs().stream()
-                .filter(log -> log.get("url").contains("/1001/gone")).count() == 5);
+        waitUntil("a report naming each chapter tried", () -> StubServer.logs().stream()
+                .map(log -> log.get("url")).filter(url -> url.contains("/1001/gone")).distinct().count() == 5);
     }
 }
