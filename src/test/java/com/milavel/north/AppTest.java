@@ -72,14 +72,17 @@ public abstract class AppTest {
 
     /** Whether a shown TextView under root has exactly this text. */
     protected static boolean shows(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return false;
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return true;
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), text)) return true;
-            }
+        return find(root, text) != null;
+    }
+
+    /** The first shown TextView under root that has exactly this text, or null. */
+    protected static TextView find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
         }
-        return false;
+        return null;
     }
 }
