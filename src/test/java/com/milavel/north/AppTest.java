@@ -3,6 +3,8 @@ package com.milavel.north;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -59,6 +61,13 @@ public abstract class AppTest {
 
     protected static <T extends Activity> T open(Class<T> cls) {
         return open(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    /** A fragment in a FragmentActivity as the tab host holds it; returns the window's view. */
+    protected static View host(Fragment fragment) {
+        FragmentActivity activity = open(FragmentActivity.class);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return activity.getWindow().getDecorView();
     }
 
     /** The next activity the app asked to start, or null. */

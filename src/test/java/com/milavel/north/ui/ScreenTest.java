@@ -2,8 +2,6 @@ package com.milavel.north.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 
@@ -12,20 +10,11 @@ import com.milavel.north.AppTest;
 import com.milavel.north.bean.GroupVo;
 import com.north.xstt.R;
 
-import org.robolectric.Robolectric;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /** Helpers of the list screens' tests. */
 abstract class ScreenTest extends AppTest {
-
-    /** A fragment in a FragmentActivity as the tab host holds it; returns the window's view. */
-    static View host(Fragment fragment) {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return activity.getWindow().getDecorView();
-    }
 
     /** Clicks the grid item (the text's parent) that shows this text. */
     static void clickItem(View root, String text) {

@@ -2,8 +2,8 @@ package com.milavel.north.ui.fragment;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.request.Request;
@@ -11,7 +11,6 @@ import com.milavel.north.AppTest;
 import com.north.xstt.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
@@ -26,8 +25,7 @@ public class CartoonFragmentTest extends AppTest {
 
     @Test
     public void gridsAndHeaderShowTheCoversOfTheirAddresses() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CartoonFragment()).commitNow();
+        View host = host(new CartoonFragment());
         RecyclerView hot = host.findViewById(R.id.rv_hot), fresh = host.findViewById(R.id.rv_new);
         waitUntil("grids", () -> hot.getChildCount() == 6 && fresh.getChildCount() == 3);
         List<ImageView> covers = new ArrayList<>();
