@@ -1,6 +1,7 @@
 package com.milavel.north.ui;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import com.north.xstt.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -101,7 +103,7 @@ public class BookDetailsTest extends AppTest {
         field.setAccessible(true);
         OkHttpClient client = (OkHttpClient) field.get(null);
         waitUntil("report reply", () -> client.dispatcher().runningCallsCount() == 0);
-        waitUntil("idle", () -> true);
+        Shadows.shadowOf(Looper.getMainLooper()).idle(); // delivers the report's reply
 
         pickSource(d, 1);
         waitUntil("switch", () -> "已连接到白露文库".equals(lastToast()));

@@ -1,6 +1,7 @@
 package com.milavel.north.ui;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import com.north.xstt.R;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
@@ -54,7 +56,7 @@ public abstract class ReaderTest extends AppTest {
 
     protected static void tap(View v) {
         v.performClick();
-        waitUntil("idle", () -> true);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The menu's 上一章 / 下一章 (pages have a text_next too). */
