@@ -7,35 +7,20 @@ import android.widget.TextView;
 
 import com.milavel.north.AppTest;
 import com.milavel.north.bean.InfoBean;
-import com.milavel.north.config.Config;
-import com.milavel.north.utils.JsonParse;
 import com.milavel.north.weight.PreferenceUtils;
 import com.north.xstt.R;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
 import java.util.Map;
 
-import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class CatalogListTest extends AppTest {
-
-    /** The book in each of its sources (GET_SELCHER_TXT). */
-    private static List<InfoBean> sources(String title, String author) throws Exception {
-        HttpUrl url = HttpUrl.get(Config.getOpenNewApi() + "/api/book/sources").newBuilder()
-                .addQueryParameter("title", title).addQueryParameter("author", author).build();
-        String body = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
-        return JsonParse.getTxtJson(new JSONObject(body));
-    }
 
     private static CatalogListActivity catalog(InfoBean book) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CatalogListActivity.class);
@@ -53,7 +38,7 @@ public class CatalogListTest extends AppTest {
 
     @Test
     public void chaptersMarkedSortedAndOpenedInTheReader() throws Exception {
-        InfoBean star = sources("星河旅人", "林远舟").get(0);
+        InfoBean star = ReadBookActivityTest.sources("星河旅人", "林远舟").get(0);
         PreferenceUtils.setPrefInt(RuntimeEnvironment.getApplication(), star.getBookID(), 2);
         CatalogListActivity c = catalog(star);
         ListView list = c.findViewById(R.id.swipe_target);
@@ -71,7 +56,7 @@ public class CatalogListTest extends AppTest {
         assertTrue(c.isFinishing());
 
         PreferenceUtils.setPrefString(c, "sort", "2");
-        CatalogListActivity c2 = catalog(sources("城南旧事集", "周野").get(0));
+        CatalogListActivity c2 = catalog(ReadBookActivityTest.sources("城南旧事集", "周野").get(0));
         ListView list2 = c2.findViewById(R.id.swipe_target);
         assertEquals("第四章 钟声", row(list2, 3, R.id.text_name));
         assertEquals("阅读中", row(list2, 0, R.id.text_delete));
@@ -83,7 +68,7 @@ public class CatalogListTest extends AppTest {
 
     @Test
     public void aFailingSourcePageIsReported() throws Exception {
-        InfoBean sword = sources("青云剑歌", "白石").get(0);
+        InfoBean sword = ReadBookActivityTest.sources("青云剑歌", "白石").get(0);
         sword.setBookID("9999");
         int logs = StubServer.logs().size();
         catalog(sword);

@@ -8,19 +8,14 @@ import android.widget.TextView;
 
 import com.milavel.north.AppTest;
 import com.milavel.north.bean.InfoBean;
-import com.milavel.north.utils.JsonParse;
 import com.north.xstt.R;
 
-import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.List;
 
 /** The book 星河旅人 (8 chapters, the 2nd long) in the reader. */
@@ -28,10 +23,7 @@ public abstract class ReaderTest extends AppTest {
 
     /** Source i as GET_SELCHER_TXT lists it: 0 青木书站, 1 白露文库. */
     protected InfoBean source(int i) throws Exception {
-        String q = "?page=1&title=" + URLEncoder.encode("星河旅人", "UTF-8") + "&author=" + URLEncoder.encode("林远舟", "UTF-8");
-        try (InputStream in = new URL("http://127.0.0.1:" + port + "/api/book/sources" + q).openStream()) {
-            return JsonParse.getTxtJson(new JSONObject(new String(in.readAllBytes(), "UTF-8"))).get(i);
-        }
+        return ReadBookActivityTest.sources("星河旅人", "林远舟").get(i);
     }
 
     protected ActivityController<ContentActivity> reader;
