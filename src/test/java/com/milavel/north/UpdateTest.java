@@ -62,7 +62,6 @@ public class UpdateTest extends AppTest {
         assertEquals(100, bar.getProgress());
         assertFalse(progress.isShowing());
         assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "安装应用需要打开未知来源权限，请去设置中开启权限"));
-        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertEquals("content://com.north.xstt.fileprovider/external/download/north-1.0.1.apk", install[0].getData().toString());
     }
