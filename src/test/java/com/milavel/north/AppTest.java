@@ -3,6 +3,8 @@ package com.milavel.north;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -61,6 +63,13 @@ public abstract class AppTest {
         return open(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
     }
 
+    /** A fragment in a FragmentActivity as the tab host holds it; returns the window's view. */
+    protected static View host(Fragment fragment) {
+        FragmentActivity activity = open(FragmentActivity.class);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return activity.getWindow().getDecorView();
+    }
+
     /** The next activity the app asked to start, or null. */
     protected static Intent nextStarted() {
         return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -72,14 +81,17 @@ public abstract class AppTest {
 
     /** Whether a shown TextView under root has exactly this text. */
     protected static boolean shows(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return false;
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return true;
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), text)) return true;
-            }
+        return find(root, text) != null;
+    }
+
+    /** The first shown TextView under root that has exactly this text, or null. */
+    protected static TextView find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
         }
-        return false;
+        return null;
     }
 }
