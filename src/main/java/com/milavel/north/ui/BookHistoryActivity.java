@@ -163,8 +163,8 @@ public class BookHistoryActivity extends BaseActivity implements NetWorkListener
     }
 
     /**
-     * Marks every book and records its txt_id in the adapter map keyed by position. It also drops
-     * the "north_book" cache entry and sends the "del" request at once, with aids reset to empty.
+     * Marks every book and records its txt_id in the adapter map keyed by position. The books are
+     * removed only by delete(), after the dialog is confirmed.
      */
     public void all() {
         aids = "";
@@ -172,11 +172,9 @@ public class BookHistoryActivity extends BaseActivity implements NetWorkListener
             bookVos.get(i).setSelect(true);
             bookHistoryAdapter.map.put(i, bookVos.get(i).getTxt_id());
         }
-        aCache.remove("north_book");
         title_delete.setText("删除(" + bookVos.size() + ")");
         bookHistoryAdapter.setData(bookVos);
         bookHistoryAdapter.notifyDataSetChanged();
-        query();
     }
 
 

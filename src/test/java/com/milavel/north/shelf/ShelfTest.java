@@ -134,6 +134,7 @@ public class ShelfTest extends AppTest {
         assertEquals("取消全选", manage.title_all.getText().toString());
         manage.title_cancel.performClick();
         assertEquals("删除", manage.title_delete.getText().toString());
+        assertEquals(3, ((List<?>) CacheDiskUtils.getInstance().getSerializable("north_book")).size());
 
         grid.getChildAt(0).findViewById(R.id.ll_book).performClick();
         grid.getChildAt(2).findViewById(R.id.ll_book).performClick();
@@ -146,6 +147,11 @@ public class ShelfTest extends AppTest {
         List<InfoBean> left = (List<InfoBean>) CacheDiskUtils.getInstance().getSerializable("north_book");
         assertEquals("青云剑歌", left.get(0).getBookName());
         assertEquals(1, left.size());
+        manage.title_all.performClick();
+        manage.title_delete.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        waitUntil("an empty server shelf", () -> StubServer.shelf(phone).isEmpty());
+        assertTrue(((List<?>) CacheDiskUtils.getInstance().getSerializable("north_book")).isEmpty());
 
         main.mTabHost.setCurrentTab(1);
         controller.pause();
