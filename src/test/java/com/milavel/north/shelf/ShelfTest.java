@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.Serializable;
 import java.net.URL;
@@ -115,6 +116,16 @@ public class ShelfTest extends AppTest {
         assertTrue(shows(shelf, "共3本"));
         assertEquals(Arrays.asList("青云剑歌", "江南雨巷", "宫墙月", ""), names(grid));
         assertEquals(3, ((List<?>) CacheDiskUtils.getInstance().getSerializable("north_book")).size());
+
+        // cached books and an empty server shelf: the shelf is drawn (and its ad asked for) once
+        new URL("http://127.0.0.1:" + port + "/api/shelf/update?type=del&aids=1,2,4,5&phone_code=" + OsUtil.getDeviceId()).openStream().close();
+        PreferenceUtils.setPrefString(controller.get(), "createTime", "");
+        ShadowLog.clear();
+        controller.pause().resume();
+        waitUntil("the empty server shelf reply", () -> !PreferenceUtils.getPrefString(controller.get(), "createTime", "").isEmpty());
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowLog.getLogsForTag("north").stream().filter(log -> log.msg.startsWith("onNoAD")).count());
+        assertEquals(Arrays.asList("青云剑歌", "江南雨巷", "宫墙月", ""), names(grid));
     }
 
     @Test

@@ -546,9 +546,9 @@ public class BookFragment extends BaseFragment  implements View.OnClickListener,
                             aCache.put("north_book", (Serializable) list);
                             loadData();
                         }
-                    } else {
-                        // An empty server list still redraws the shelf from the cache, which shows
-                        // the add tile alone when nothing is cached.
+                    } else if (infoList == null || infoList.size() == 0) {
+                        // An empty server list draws the shelf that onResume left undrawn, which
+                        // shows the add tile alone since nothing is cached.
                         loadData();
                     }
 
