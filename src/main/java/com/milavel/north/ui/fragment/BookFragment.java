@@ -287,8 +287,12 @@ public class BookFragment extends BaseFragment  implements View.OnClickListener,
     public void onADClosed(NativeExpressADView nativeExpressADView) {
         if (customAdapter != null) {
             // The index comes from the map, which onBindViewHolder refreshes with the ad's last
-            // bound position.
-            int index = mAdViewPositionMap.get(nativeExpressADView);
+            // bound position; a shown ad of an earlier load, whose entry a later load cleared, is
+            // looked up in the list itself.
+            Integer index = mAdViewPositionMap.get(nativeExpressADView);
+            if (index == null) {
+                index = customAdapter.mData.indexOf(nativeExpressADView);
+            }
             customAdapter.removeADView(index, nativeExpressADView);
         }
     }
