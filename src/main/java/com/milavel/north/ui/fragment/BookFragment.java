@@ -71,7 +71,7 @@ public class BookFragment extends BaseFragment  implements View.OnClickListener,
 
     private NativeExpressAD nativeExpressAD;//广点通广告
     private CustomAdapter customAdapter;
-    private List<NativeExpressADView> mAdViewList;
+    private List<NativeExpressADView> mAdViewList = new ArrayList<>();
     private HashMap<NativeExpressADView, Integer> mAdViewPositionMap = new HashMap<NativeExpressADView, Integer>();
     /**
      * Adapter index where the ad is inserted: 0 for an empty shelf, 1 for fewer than four books,
@@ -242,14 +242,14 @@ public class BookFragment extends BaseFragment  implements View.OnClickListener,
             return;
         }
         if (list != null && list.size() > 0) {
-            mAdViewList = list;
-            for (int i = 0; i < mAdViewList.size(); i++) {
+            mAdViewList.addAll(list);
+            for (int i = 0; i < list.size(); i++) {
                 // With one ad requested, index 0 and i refer to the same view.
-                NativeExpressADView adView = mAdViewList.get(0);
+                NativeExpressADView adView = list.get(0);
                 mAdViewPositionMap.put(adView, position); // 放入字典中，之后需要使用
                 // Insertion is skipped unless position is inside the list. The trailing add tile
                 // keeps the size at least 1, so position 0 always fits.
-                customAdapter.addADViewToPosition(position, mAdViewList.get(i));
+                customAdapter.addADViewToPosition(position, list.get(i));
             }
             customAdapter.notifyItemInserted(position);
         }
