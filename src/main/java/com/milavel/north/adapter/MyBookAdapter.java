@@ -13,13 +13,13 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * The list field is not set by the constructor, so setData must receive a non-null list before any
- * bind.
+ * The list field holds the constructor's list until setData replaces it.
  */
 public class MyBookAdapter extends AutoRVAdapter {
     private List<InfoBean> list;
     public MyBookAdapter(Context context, List<?> list) {
         super(context, list);
+        this.list = (List<InfoBean>) list;
     }
 
     /**
