@@ -32,6 +32,7 @@ public class MyBookAdapter extends AutoRVAdapter {
             notifyDataSetChanged();
         } else {
             this.list = list;
+            super.list = list;
             notifyDataSetChanged();
         }
     }
