@@ -279,9 +279,9 @@ public class MainActivity extends BaseFragmentActivity  implements NetWorkListen
         try {
 
             // "刷新主页" selects tab 1 and "刷新书架" selects tab 0.
-            if ("刷新主页".endsWith(msg)) {
+            if ("刷新主页".equals(msg)) {
                 setCurrentTab(1);
-            } else if ("刷新书架".endsWith(msg)) {
+            } else if ("刷新书架".equals(msg)) {
                 setCurrentTab(0);
             }
         } catch (Exception e) {
