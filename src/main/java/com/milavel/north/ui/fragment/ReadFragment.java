@@ -143,13 +143,13 @@ public class ReadFragment extends BaseFragment implements NetWorkListener{
     public void onResume() {
         super.onResume();
         query();
-        MobclickAgent.onPageStart( "NewBooksTypeFragment" );
+        MobclickAgent.onPageStart( "ReadFragment" );
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd( "NewBooksTypeFragment" );
+        MobclickAgent.onPageEnd( "ReadFragment" );
     }
 
     /**
