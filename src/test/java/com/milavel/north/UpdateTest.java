@@ -83,7 +83,10 @@ public class UpdateTest extends AppTest {
         main.onSucceed(reply, 100004, status200());
         Dialog plain = prompt(first);
         assertEquals(View.GONE, plain.findViewById(R.id.dialog_cancel_btn).getVisibility());
-        plain.dismiss();
+        plain.findViewById(R.id.dialog_center_btn).performClick(); // a.apk is not on the server
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitUntil("the failed download", () -> !progress.isShowing());
+        assertEquals("下载失败", lastToast());
 
         // the drawer's check asks for storage first, then prompts although "compel" is set
         main.findViewById(R.id.rl_download).performClick();

@@ -19,6 +19,7 @@ import com.milavel.north.base.BaseApplication;
 import com.milavel.north.utils.BigDecimalUtils;
 import com.milavel.north.utils.LogUtils;
 import com.milavel.north.utils.SystemTools;
+import com.milavel.north.utils.ToastUtil;
 import com.milavel.north.weight.DialogUtils;
 
 import java.io.File;
@@ -130,6 +131,8 @@ public class UpdateManager {
                     @Override
                     public void onError(Response<File> response) {
                         super.onError(response);
+                        mDialog.dismiss();
+                        ToastUtil.showToast("下载失败");
                     }
 
                     @Override
