@@ -71,7 +71,7 @@ public class BookFragment extends BaseFragment  implements View.OnClickListener,
 
     private NativeExpressAD nativeExpressAD;//广点通广告
     private CustomAdapter customAdapter;
-    private List<NativeExpressADView> mAdViewList;
+    private List<NativeExpressADView> mAdViewList = new ArrayList<>();
     private HashMap<NativeExpressADView, Integer> mAdViewPositionMap = new HashMap<NativeExpressADView, Integer>();
     /**
      * Adapter index where the ad is inserted: 0 for an empty shelf, 1 for fewer than four books,
@@ -242,14 +242,14 @@ public class BookFragment extends BaseFragment  implements View.OnClickListener,
             return;
         }
         if (list != null && list.size() > 0) {
-            mAdViewList = list;
-            for (int i = 0; i < mAdViewList.size(); i++) {
+            mAdViewList.addAll(list);
+            for (int i = 0; i < list.size(); i++) {
                 // With one ad requested, index 0 and i refer to the same view.
-                NativeExpressADView adView = mAdViewList.get(0);
+                NativeExpressADView adView = list.get(0);
                 mAdViewPositionMap.put(adView, position); // 放入字典中，之后需要使用
                 // Insertion is skipped unless position is inside the list. The trailing add tile
                 // keeps the size at least 1, so position 0 always fits.
-                customAdapter.addADViewToPosition(position, mAdViewList.get(i));
+                customAdapter.addADViewToPosition(position, list.get(i));
             }
             customAdapter.notifyItemInserted(position);
         }
@@ -287,8 +287,12 @@ public class BookFragment extends BaseFragment  implements View.OnClickListener,
     public void onADClosed(NativeExpressADView nativeExpressADView) {
         if (customAdapter != null) {
             // The index comes from the map, which onBindViewHolder refreshes with the ad's last
-            // bound position.
-            int index = mAdViewPositionMap.get(nativeExpressADView);
+            // bound position; a shown ad of an earlier load, whose entry a later load cleared, is
+            // looked up in the list itself.
+            Integer index = mAdViewPositionMap.get(nativeExpressADView);
+            if (index == null) {
+                index = customAdapter.mData.indexOf(nativeExpressADView);
+            }
             customAdapter.removeADView(index, nativeExpressADView);
         }
     }
@@ -546,9 +550,9 @@ public class BookFragment extends BaseFragment  implements View.OnClickListener,
                             aCache.put("north_book", (Serializable) list);
                             loadData();
                         }
-                    } else {
-                        // An empty server list still redraws the shelf from the cache, which shows
-                        // the add tile alone when nothing is cached.
+                    } else if (infoList == null || infoList.size() == 0) {
+                        // An empty server list draws the shelf that onResume left undrawn, which
+                        // shows the add tile alone since nothing is cached.
                         loadData();
                     }
 
