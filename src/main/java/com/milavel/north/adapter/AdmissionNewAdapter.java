@@ -22,8 +22,8 @@ public class AdmissionNewAdapter extends AutoRVAdapter {
     }
 
     /**
-     * This works on the inherited list field: null empties it in place, and anything else replaces
-     * that reference.
+     * This works on the inherited list field, which binding reads through recommends: null empties
+     * it in place, and anything else replaces both references.
      */
     public void setData(List<InfoBean> result) {
         if (result == null) {
@@ -31,7 +31,7 @@ public class AdmissionNewAdapter extends AutoRVAdapter {
             notifyDataSetChanged();
             return;
         }
-        this.list = result;
+        this.list = this.recommends = result;
         notifyDataSetChanged();
     }
 
