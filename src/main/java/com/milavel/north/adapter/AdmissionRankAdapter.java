@@ -114,6 +114,12 @@ public class AdmissionRankAdapter extends BaseAdapter {
                 holder.mRatingBar.setRating(Float.parseFloat(groupVo.getMark_score()));
                 holder.text_num.setText(groupVo.getMark_score() + "分");
             }
+        } else {
+            // No score: the row is as a new one shows it, with no stars and no search count.
+            holder.text_hot.setVisibility(View.GONE);
+            holder.mRatingBar.setVisibility(View.VISIBLE);
+            holder.text_num.setVisibility(View.VISIBLE);
+            holder.mRatingBar.setRating(0);
         }
         // This runs for every row, after the branch above. Rows above 5 still get the text, but
         // text_num stays hidden there.

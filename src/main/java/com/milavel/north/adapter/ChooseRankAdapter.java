@@ -82,6 +82,13 @@ public class ChooseRankAdapter extends AutoRVAdapter {
                 holder.getRatingBar(R.id.mRatingBar).setRating(Float.parseFloat(groupVo.getMark_score()));
                 holder.getTextView(R.id.text_num).setText(groupVo.getMark_score() + "分");
             }
+        } else {
+            // No score: the row is as a new one shows it, with no stars, score or search count.
+            holder.getTextView(R.id.text_hot).setVisibility(View.GONE);
+            holder.getRatingBar(R.id.mRatingBar).setVisibility(View.VISIBLE);
+            holder.getTextView(R.id.text_num).setVisibility(View.VISIBLE);
+            holder.getRatingBar(R.id.mRatingBar).setRating(0);
+            holder.getTextView(R.id.text_num).setText("");
         }
     }
 }
