@@ -68,7 +68,8 @@ public class ChoosenAdapter extends AutoRVAdapter {
             holder.getTextView(R.id.view).setVisibility(View.VISIBLE);
         }
         final List<ChooseVo.Group0Bean.SubBean.TxtlistBean> txtlistBeans = newinfoBeans.getTxtlist();
-        // A null or empty txtlist sets no inner adapter or click listener here.
+        // A null or empty txtlist leaves the inner grid without an adapter, so a recycled row
+        // shows no books of another group.
         if (txtlistBeans != null && txtlistBeans.size() >0) {
 
             AdmissionAdapter admissionAdapter = new AdmissionAdapter(fragment.getContext(), txtlistBeans);
@@ -87,6 +88,8 @@ public class ChoosenAdapter extends AutoRVAdapter {
                     fragment.startActivity(intent);
                 }
             });
+        } else {
+            rvView.setAdapter(null);
         }
 
         holder.getTextView(R.id.text_right_choose).setOnClickListener(new View.OnClickListener() {

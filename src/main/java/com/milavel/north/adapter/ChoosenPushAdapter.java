@@ -64,7 +64,8 @@ public class ChoosenPushAdapter extends AutoRVAdapter {
             holder.getTextView(R.id.view).setVisibility(View.VISIBLE);
         }
         final List<ChooseVo.Group1Bean.SubBeanX.TxtlistBeanX> txtlistBeans = newinfoBeans.getTxtlist();
-        // For a null or empty txtlist, no inner adapter or listener is set.
+        // For a null or empty txtlist, the inner grid is left without an adapter, so a recycled
+        // row shows no books of another group.
         if (txtlistBeans != null && txtlistBeans.size() >0) {
 
             AdmissionPushAdapter admissionAdapter = new AdmissionPushAdapter(fragment.getContext(), txtlistBeans);
@@ -82,6 +83,8 @@ public class ChoosenPushAdapter extends AutoRVAdapter {
                     fragment.startActivity(intent);
                 }
             });
+        } else {
+            rvView.setAdapter(null);
         }
         holder.getTextView(R.id.text_right_choose).setOnClickListener(new View.OnClickListener() {
             @Override
