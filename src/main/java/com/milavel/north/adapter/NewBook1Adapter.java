@@ -49,7 +49,7 @@ public class NewBook1Adapter extends AutoRVAdapter {
             GlideUtils.CreateImageRound(beanXList1.getMgUrli(), holder.getImageView(R.id.iv_logo), 5);
         } else {
             // Switching on a String throws NullPointerException when the name is null. Names not
-            // listed leave the image as it was.
+            // listed show no image, as a new cell does.
             switch (beanXList1.getName()) {
                 case "仙侠言情":
                     holder.getImageView(R.id.iv_logo).setImageResource(R.mipmap.ic_fairy);
@@ -74,6 +74,9 @@ public class NewBook1Adapter extends AutoRVAdapter {
                     break;
                 case "霸道总裁":
                     holder.getImageView(R.id.iv_logo).setImageResource(R.mipmap.ic_ceo);
+                    break;
+                default:
+                    holder.getImageView(R.id.iv_logo).setImageDrawable(null);
                     break;
             }
         }
