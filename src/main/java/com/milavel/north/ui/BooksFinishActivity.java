@@ -92,14 +92,15 @@ public class BooksFinishActivity extends BaseActivity implements NetWorkListener
     }
 
     /**
-     * The first tab's group_id becomes the default filter. If the tab list is empty, isFinished
-     * keeps its previous value ("" at start) and queryDeil still runs.
+     * The group_id of the tab at sort (the first tab when sort is past the end) becomes the default
+     * filter. If the tab list is empty, isFinished keeps its previous value ("" at start) and
+     * queryDeil still runs.
      */
     private void updateView() {
         final List<BookFinishBean.Group0Bean.SubBean> beanList = bookFinishBean.getGroup_0()
                 .getSub();
         if (beanList != null && beanList.size() > 0) {
-            isFinished = beanList.get(0).getGroup_id();
+            isFinished = beanList.get(sort < beanList.size() ? sort : 0).getGroup_id();
             mFlowLayout1.removeAllViews();
             mFlowLayout1.initData(beanList, sort);
             mFlowLayout1.setOnTabClickListener(new FlowLayoutVo.IOnTabClickListener() {

@@ -111,5 +111,13 @@ public class FeaturedTest extends ScreenTest {
 
         list.performItemClick(list.getChildAt(1), 1, 1);
         assertStarted(BookDetailsActivity.class, "title", "江南雨巷", "author", "苏晚晴");
+
+        // opened with sort 1, the second tab is chosen and its group listed
+        BooksFinishActivity sorted = open(BooksFinishActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                BooksFinishActivity.class).putExtra("title", "排行榜").putExtra("sort", 1));
+        ListView sortedList = sorted.findViewById(R.id.swipe_target);
+        waitUntil("page 1 at sort 1", () -> sortedList.getAdapter() != null && sortedList.getAdapter().getCount() > 1);
+        assertEquals("江南雨巷,青云剑歌,少年与猫", titles(sortedList));
+        assertEquals(0xFFF7234B, find(sorted.getWindow().getDecorView(), "完结榜").getCurrentTextColor());
     }
 }
