@@ -163,6 +163,10 @@ public class BooksActivity extends BaseActivity implements NetWorkListener, OnLo
                 }
             });
             query();
+        } else {
+            // A group without sub-categories shows no chips and lists its own books (bookId).
+            mRecyclerView.setAdapter(null);
+            query();
         }
     }
 
@@ -176,11 +180,13 @@ public class BooksActivity extends BaseActivity implements NetWorkListener, OnLo
             mFlowLayout1.removeAllViews();
             mFlowLayout1.initData(list, position);
             type = list.get(position).getSort();
+            bookId = list.get(position).getId();
             mFlowLayout1.setOnTabClickListener(new FlowLayoutTag.IOnTabClickListener() {
                 @Override
                 public void onTabClick(int position, TextView view) {
-                    // This group_id is kept only if the chosen group has no sub-categories.
-                    // Otherwise queryType replaces it with a sub-category id and starts the query.
+                    // This group_id is queried only if the chosen group has no sub-categories.
+                    // Otherwise queryType replaces it with a sub-category id. queryType starts the
+                    // query.
                     bookId = list.get(position).getId();
                     type = list.get(position).getSort();
                     isRefresh = false;
@@ -224,8 +230,13 @@ public class BooksActivity extends BaseActivity implements NetWorkListener, OnLo
 
     @Override
     public void onSucceed(JSONObject object, int requestId, CommonalityModel t) {
+        // Each reply closes the dialog; query() shows it again for the book list a group reply
+        // leads to.
+        stopProgressDialog();
         if (object == null || t == null || Utility.isEmpty(t.getStatusCode())) {
-            ToastUtil.showToast("" + t.getErrorDesc());
+            if (t != null) {
+                ToastUtil.showToast("" + t.getErrorDesc());
+            }
         } else if (Constants.SUCESSCODE.equals(t.getStatusCode())) {
             switch (requestId) {
                 case 100003:

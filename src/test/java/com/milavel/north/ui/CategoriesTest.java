@@ -1,5 +1,6 @@
 package com.milavel.north.ui;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -7,15 +8,20 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
+import com.milavel.north.bean.CommonalityModel;
 import com.milavel.north.ui.fragment.NewBooksTypeFragment;
 import com.north.xstt.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** 分类 tab (NewBooksTypeFragment and its three genre pages) and BooksActivity. */
 public class CategoriesTest extends ScreenTest {
@@ -51,7 +57,7 @@ public class CategoriesTest extends ScreenTest {
     }
 
     @Test
-    public void booksActivityTabsChipsAndPages() {
+    public void booksActivityTabsChipsAndPages() throws Exception {
         BooksActivity activity = open(BooksActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 BooksActivity.class).putExtra("position", "0").putExtra("type", "1"));
         View root = activity.getWindow().getDecorView();
@@ -78,6 +84,17 @@ public class CategoriesTest extends ScreenTest {
         waitUntil("genre 现代纯爱", () -> titles(list).equals("少年与猫"));
         list.performItemClick(list.getChildAt(1), 1, 1);
         assertStarted(BookDetailsActivity.class, "title", "少年与猫", "author", "夏木");
+
+        // a reply with an error status closes the dialog of its request
+        find(root, "古风纯爱").performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        CommonalityModel status = new CommonalityModel();
+        status.setStatusCode("300");
+        status.setErrorDesc("服务器繁忙");
+        activity.onSucceed(new JSONObject("{\"status\":\"300\",\"msg\":\"服务器繁忙\"}"), 100004, status);
+        assertFalse(loading.isShowing());
+        assertEquals("服务器繁忙", lastToast());
     }
 
     private static void assertHighlighted(View root, int line, int... others) {
