@@ -161,9 +161,11 @@ public class RankingActivity extends BaseActivity implements NetWorkListener {
             if (Constants.SUCESSCODE.equals(base_model.getStatusCode())) {
                 switch (requestId) {
                     case 100045:
-                        recommends = JsonParse.getRecommendJson1(responseJson);
-                        // An empty or unparsed result leaves the previous list on screen.
-                        if (recommends != null && recommends.size() > 0) {
+                        List<Recommend> list = JsonParse.getRecommendJson1(responseJson);
+                        // An empty or unparsed result leaves the previous list on screen, and the
+                        // list its rows open.
+                        if (list != null && list.size() > 0) {
+                            recommends = list;
                             setAdapter();
                         }
                         break;
@@ -229,7 +231,7 @@ public class RankingActivity extends BaseActivity implements NetWorkListener {
 
     @Override
     public void onFail() {
-
+        stopProgressDialog();
     }
 
     @Override

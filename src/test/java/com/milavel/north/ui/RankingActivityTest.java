@@ -1,5 +1,6 @@
 package com.milavel.north.ui;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
@@ -7,10 +8,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.milavel.north.AppTest;
+import com.milavel.north.bean.CommonalityModel;
 import com.milavel.north.bean.Recommend;
 import com.north.xstt.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
@@ -23,7 +27,7 @@ public class RankingActivityTest extends AppTest {
     }
 
     @Test
-    public void categoriesLoadTheirRankingsAndARowOpensDetails() {
+    public void categoriesLoadTheirRankingsAndARowOpensDetails() throws Exception {
         RankingActivity activity = open(RankingActivity.class);
         ListView left = activity.findViewById(R.id.rv_left);
         ListView ranking = activity.findViewById(R.id.rv_ranking);
@@ -51,5 +55,19 @@ public class RankingActivityTest extends AppTest {
         assertEquals(BookDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("顾清欢", details.getStringExtra("author"));
         assertEquals("宫墙月", details.getStringExtra("title"));
+
+        // a reply with an empty list keeps the shown list, whose rows still open their books
+        CommonalityModel ok = new CommonalityModel();
+        ok.setStatusCode("200");
+        activity.onSucceed(new JSONObject("{\"status\":\"200\",\"data\":[]}"), 100045, ok);
+        ranking.performItemClick(ranking.getChildAt(1), 1, 1);
+        assertEquals("宫墙月", nextStarted().getStringExtra("title"));
+
+        // a request the server fails (HTTP 404) closes its dialog
+        com.milavel.north.config.Config.PRODUCTION_PUBLIC_SERVER_URL += "/missing";
+        left.performItemClick(left.getChildAt(3), 3, 3);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        waitUntil("failed request", () -> !loading.isShowing());
     }
 }
