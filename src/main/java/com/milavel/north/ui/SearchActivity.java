@@ -266,9 +266,10 @@ public class SearchActivity extends BaseActivity implements NetWorkListener, OnL
     }
 
     private void setAdpater1(List<InfoBean> reList) {
-        // Replace mode builds a new adapter over infoList. Append mode adds to infoList and reuses
-        // the existing adapter, so it assumes an earlier first page has created one.
-        if (!isRefresh) {
+        // Replace mode, or a first result with no adapter yet (an earlier page found nothing or
+        // failed), builds a new adapter over infoList. Append mode adds to infoList and reuses the
+        // existing adapter.
+        if (!isRefresh || admissionNewAdapter == null) {
             infoList.clear();
             infoList.addAll(reList);
             admissionNewAdapter = new AdmissionNewAdapter(this, infoList);

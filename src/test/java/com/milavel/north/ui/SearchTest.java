@@ -1,5 +1,6 @@
 package com.milavel.north.ui;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -9,9 +10,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.milavel.north.AppTest;
+import com.milavel.north.config.Config;
 import com.north.xstt.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 
@@ -63,5 +66,20 @@ public class SearchTest extends AppTest {
         field.setText("");
         assertEquals(View.VISIBLE, search.findViewById(R.id.ll_tab).getVisibility());
         assertEquals(View.GONE, search.findViewById(R.id.swipeToLoadLayout).getVisibility());
+
+        // page 1 fails to arrive (no server); load-more then shows page 2
+        SearchActivity again = open(SearchActivity.class);
+        RecyclerView hot2 = again.findViewById(R.id.mRecyclerView);
+        waitUntil("hot words again", () -> hot2.getChildCount() == 5);
+        String server = Config.PRODUCTION_PUBLIC_SERVER_URL;
+        Config.PRODUCTION_PUBLIC_SERVER_URL = "http://127.0.0.1:1";
+        ((EditText) again.findViewById(R.id.et_search)).setText("南");
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitUntil("failed page 1", () -> !loading.isShowing());
+        Config.PRODUCTION_PUBLIC_SERVER_URL = server;
+        dragUp(again.findViewById(R.id.swipeToLoadLayout));
+        RecyclerView list2 = again.findViewById(R.id.swipe_target);
+        waitUntil("page 2", () -> list2.getChildCount() == 1);
+        assertEquals("城南旧事集", name(list2, 0));
     }
 }
