@@ -185,12 +185,19 @@ public class SearchActivity extends BaseActivity implements NetWorkListener, OnL
     public void onError(Exception e) {
         stopProgressDialog();
         swipeToLoadLayout.setLoadingMore(false);
+        // The next load-more asks for a failed page again.
+        if (isRefresh) {
+            pageNum -= 1;
+        }
     }
 
     @Override
     public void onFail() {
         stopProgressDialog();
         swipeToLoadLayout.setLoadingMore(false);
+        if (isRefresh) {
+            pageNum -= 1;
+        }
     }
 
     @Override
@@ -224,7 +231,7 @@ public class SearchActivity extends BaseActivity implements NetWorkListener, OnL
                         break;
                 }
             } else {
-                if (!isRefresh) {
+                if (i == 100006 && !isRefresh) {
                     if (pageNum == 1) {
                         ToastUtil.showToast("没有找到相关内容");
                     }
