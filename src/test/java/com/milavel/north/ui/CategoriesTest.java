@@ -6,9 +6,12 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
+import com.milavel.north.adapter.AdmissionRankAdapter;
 import com.milavel.north.bean.CommonalityModel;
+import com.milavel.north.bean.GroupVo;
 import com.milavel.north.ui.fragment.NewBooksTypeFragment;
 import com.north.xstt.R;
 
@@ -18,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -84,6 +89,13 @@ public class CategoriesTest extends ScreenTest {
         waitUntil("genre 现代纯爱", () -> titles(list).equals("少年与猫"));
         list.performItemClick(list.getChildAt(1), 1, 1);
         assertStarted(BookDetailsActivity.class, "title", "少年与猫", "author", "夏木");
+
+        // a row bound again for a book without a score shows no search count
+        AdmissionRankAdapter rows = (AdmissionRankAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        View row = rows.getView(0, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.text_hot).getVisibility());
+        rows.setData(Collections.singletonList(new GroupVo()));
+        assertEquals(View.GONE, rows.getView(0, row, list).findViewById(R.id.text_hot).getVisibility());
 
         // a reply with an error status closes the dialog of its request
         find(root, "古风纯爱").performClick();

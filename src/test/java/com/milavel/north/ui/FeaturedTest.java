@@ -5,7 +5,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
+import com.milavel.north.adapter.AutoRVAdapter;
+import com.milavel.north.adapter.ChooseRankAdapter;
+import com.milavel.north.adapter.ChoosenAdapter;
+import com.milavel.north.adapter.ChoosenPushAdapter;
 import com.milavel.north.bean.ChooseVo;
+import com.milavel.north.bean.GroupVo;
 import com.milavel.north.ui.fragment.ChosenNewFragment;
 import com.milavel.north.utils.CacheDiskUtils;
 import com.north.xstt.R;
@@ -18,6 +23,7 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /** 精选 tab, ChooseActivity and BooksFinishActivity against the stub server. */
 public class FeaturedTest extends ScreenTest {
@@ -48,6 +54,20 @@ public class FeaturedTest extends ScreenTest {
         assertStarted(BooksActivity.class, "position", "1");
         root.findViewById(R.id.text_search).performClick();
         assertStarted(SearchActivity.class);
+
+        // a row bound again for a group without books shows none of the last group's books
+        ChoosenAdapter groups = (ChoosenAdapter) admission.getAdapter();
+        AutoRVAdapter.ViewHolder row = groups.onCreateViewHolder(admission, 0);
+        groups.onBindViewHolder(row, 0);
+        groups.setData(Collections.singletonList(new ChooseVo.Group0Bean.SubBean()));
+        groups.onBindViewHolder(row, 0);
+        assertNull(row.getRecyclerView(R.id.rv_list).getAdapter());
+        ChoosenPushAdapter pushGroups = (ChoosenPushAdapter) push.getAdapter();
+        row = pushGroups.onCreateViewHolder(push, 0);
+        pushGroups.onBindViewHolder(row, 0);
+        pushGroups.setData(Collections.singletonList(new ChooseVo.Group1Bean.SubBeanX()));
+        pushGroups.onBindViewHolder(row, 0);
+        assertNull(row.getRecyclerView(R.id.rv_list).getAdapter());
     }
 
     @Test
@@ -86,6 +106,15 @@ public class FeaturedTest extends ScreenTest {
         waitUntil("row 5", () -> list.findViewHolderForAdapterPosition(4) != null);
         list.findViewHolderForAdapterPosition(4).itemView.performClick();
         assertStarted(BookDetailsActivity.class, "title", "宫墙月", "author", "顾清欢");
+
+        // a row bound again for a book without a score shows no search count
+        ChooseRankAdapter books = (ChooseRankAdapter) list.getAdapter();
+        AutoRVAdapter.ViewHolder row = books.onCreateViewHolder(list, 0);
+        books.onBindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.getTextView(R.id.text_hot).getVisibility());
+        books.setData(Collections.singletonList(new GroupVo()));
+        books.onBindViewHolder(row, 0);
+        assertEquals(View.GONE, row.getTextView(R.id.text_hot).getVisibility());
     }
 
     @Test
