@@ -185,12 +185,19 @@ public class SearchActivity extends BaseActivity implements NetWorkListener, OnL
     public void onError(Exception e) {
         stopProgressDialog();
         swipeToLoadLayout.setLoadingMore(false);
+        // The next load-more asks for a failed page again.
+        if (isRefresh) {
+            pageNum -= 1;
+        }
     }
 
     @Override
     public void onFail() {
         stopProgressDialog();
         swipeToLoadLayout.setLoadingMore(false);
+        if (isRefresh) {
+            pageNum -= 1;
+        }
     }
 
     @Override
@@ -224,7 +231,7 @@ public class SearchActivity extends BaseActivity implements NetWorkListener, OnL
                         break;
                 }
             } else {
-                if (!isRefresh) {
+                if (i == 100006 && !isRefresh) {
                     if (pageNum == 1) {
                         ToastUtil.showToast("没有找到相关内容");
                     }
@@ -266,9 +273,10 @@ public class SearchActivity extends BaseActivity implements NetWorkListener, OnL
     }
 
     private void setAdpater1(List<InfoBean> reList) {
-        // Replace mode builds a new adapter over infoList. Append mode adds to infoList and reuses
-        // the existing adapter, so it assumes an earlier first page has created one.
-        if (!isRefresh) {
+        // Replace mode, or a first result with no adapter yet (an earlier page found nothing or
+        // failed), builds a new adapter over infoList. Append mode adds to infoList and reuses the
+        // existing adapter.
+        if (!isRefresh || admissionNewAdapter == null) {
             infoList.clear();
             infoList.addAll(reList);
             admissionNewAdapter = new AdmissionNewAdapter(this, infoList);
