@@ -327,12 +327,19 @@ public class BooksActivity extends BaseActivity implements NetWorkListener, OnLo
     public void onFail() {
         swipeToLoadLayout.setLoadingMore(false);
         stopProgressDialog();
+        if (isRefresh) {
+            pageNum -= 1;
+        }
     }
 
     @Override
     public void onError(Exception error) {
         swipeToLoadLayout.setLoadingMore(false);
         stopProgressDialog();
+        // The next load-more asks for a failed page again.
+        if (isRefresh) {
+            pageNum -= 1;
+        }
     }
 
 

@@ -234,12 +234,19 @@ public class BooksFinishActivity extends BaseActivity implements NetWorkListener
     public void onFail() {
         swipeToLoadLayout.setLoadingMore(false);
         stopProgressDialog();
+        if (isRefresh) {
+            pageNum -= 1;
+        }
     }
 
     @Override
     public void onError(Exception e) {
         swipeToLoadLayout.setLoadingMore(false);
         stopProgressDialog();
+        // The next load-more asks for a failed page again.
+        if (isRefresh) {
+            pageNum -= 1;
+        }
     }
 
     /**
