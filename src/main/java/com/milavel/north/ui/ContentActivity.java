@@ -1130,10 +1130,12 @@ public class ContentActivity extends BaseActivity1 implements ViewPager.OnPageCh
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (list != null && list.size() > 0 && list.size() > position) {
-                    // The caches are cleared under the current bookId before infoBean is replaced,
-                    // so the old source's chapters and text are not reused.
+                    // The caches and the chapters in infoMap are cleared under the current bookId
+                    // before infoBean is replaced, so the old source's chapters and text are not
+                    // reused.
                     aCache.remove("txt_" + bookId);
                     aCache.remove("chapter_" + bookId);
+                    infoMap.clear();
                     isChapter = false;
                     // isNext makes the first chapter loaded from this source confirm the switch in
                     // the handler.
@@ -1145,6 +1147,7 @@ public class ContentActivity extends BaseActivity1 implements ViewPager.OnPageCh
                         list.get(position).setIsCollection("1");
                     }
                     ContentActivity.this.infoBean = list.get(position);
+                    bookId = infoBean.getBookID();
                     String urlPc = infoBean.getDomainPc() + infoBean.getPcBookUrlReg().replace("[bid]", infoBean.getBookID()).replace("[kid]", infoBean.getKindID());
                     domainWap = infoBean.getDomainWap() + infoBean.getWapChapterUrlReg().replace("[bid]", infoBean.getBookID()).replace("[kid]", infoBean.getKindID());
                     showProgressDialog(ContentActivity.this, false,"正在连接到" + infoBean.getSourceName() + "请稍后..." + "\n" + urlPc);

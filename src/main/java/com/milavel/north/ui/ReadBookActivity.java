@@ -990,6 +990,7 @@ public class ReadBookActivity extends BaseActivity1 implements LoadMoreListener,
                         list.get(position).setIsCollection("1");
                     }
                     infoBean = list.get(position);
+                    bookId = infoBean.getBookID();
                     String url = infoBean.getDomainPc() + infoBean.getPcBookUrlReg().
                             replace("[bid]", infoBean.getBookID()).replace("[kid]", infoBean.getKindID());
                     domainWap = infoBean.getDomainWap() + infoBean.getWapChapterUrlReg().replace("[bid]", infoBean.getBookID()).

@@ -82,6 +82,9 @@ public class ContentActivityTest extends ReaderTest {
         sources.layout(0, 0, 1000, 2000);
         tap(sources.getChildAt(1));
         waitUntil("the switch", () -> "已连接到白露文库".equals(lastToast()));
+        InfoBean other = source(1); // its chapters are kept under its own id, without the first source's
+        waitUntil("chapters ahead from the new source", () -> cached(other, 5) != null);
+        assertNull(cached(other, 0));
 
         tap(a.findViewById(R.id.title_text_tv));
         WebView web = a.findViewById(R.id.mWebView);

@@ -11,6 +11,7 @@ import com.milavel.north.bean.InfoBean;
 import com.milavel.north.network.Api;
 import com.milavel.north.network.NetWorkListener;
 import com.milavel.north.network.okHttpModel;
+import com.milavel.north.utils.CacheDiskUtils;
 import com.milavel.north.utils.JsonParse;
 import com.milavel.north.utils.OsUtil;
 import com.milavel.north.weight.PreferenceUtils;
@@ -29,6 +30,8 @@ import java.util.Map;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 public class ReadBookActivityTest extends AppTest {
@@ -71,7 +74,8 @@ public class ReadBookActivityTest extends AppTest {
 
     @Test
     public void readsScrollsAndKeepsItsSettingsCatalogAndSources() {
-        ReadBookActivity a = read(sources("星河旅人", "林远舟").get(0));
+        List<InfoBean> both = sources("星河旅人", "林远舟");
+        ReadBookActivity a = read(both.get(0));
         RecyclerView list = a.findViewById(R.id.swipe_target);
         waitUntil("first chapters", () -> a.contentInfos.size() == 5);
         assertTrue(shows(list, "第一章 荒原来客"));
@@ -109,6 +113,7 @@ public class ReadBookActivityTest extends AppTest {
         sources.getChildAt(1).performClick();
         waitUntil("the other source", () -> "已连接到白露文库".equals(lastToast()));
         assertTrue(shows(list, "第三章 夜行客栈"));
+        assertNotNull(CacheDiskUtils.getInstance().getSerializable("txt_" + both.get(1).getBookID()));
 
         a.findViewById(R.id.page_cover).performClick();
         Intent page = nextStarted();
