@@ -861,12 +861,16 @@ public class ReadBookActivity extends BaseActivity1 implements LoadMoreListener,
         if (infoBean != null) {
             if (books != null && books.size() > 0) {
                 // currentIndex moves forward before the bound check. The chapter is loaded, the
-                // seek bar moved and the index saved only when the new index is within books.
+                // seek bar moved and the index saved only when the new index is within books;
+                // past the last chapter the increment is undone and the dialog closed.
                 currentIndex++;
                 if (books.size() > currentIndex) {
                     seekBar1.setProgress(currentIndex);
                     nextPageContent(currentIndex);
                     PreferenceUtils.setPrefInt(this, bookId, currentIndex);
+                } else {
+                    currentIndex--;
+                    stopProgressDialog();
                 }
             }
         }

@@ -89,6 +89,9 @@ public class ReadBookActivityTest extends AppTest {
         assertEquals(EndPageActivity.class.getName(), end.getComponent().getClassName());
         assertEquals(7, a.currentIndex);
         assertTrue(names(a).endsWith("第七章 归途|第八章 星河长明|"));
+        a.findViewById(R.id.text_next).performClick(); // 下一章 on the last chapter
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(7, a.currentIndex);
 
         a.findViewById(R.id.text_set).performClick();
         a.findViewById(R.id.text_size_max).performClick();
