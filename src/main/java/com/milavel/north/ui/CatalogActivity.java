@@ -168,13 +168,13 @@ public class CatalogActivity extends BaseActivity implements NetWorkListener {
 
     /**
      * Accepts only what == 1 with a non-empty list. Such a list is cached under the book's chapter
-     * key before it is shown. In every other case the progress dialog stays up, because only
-     * updateView stops it.
+     * key before it is shown. Every message stops the progress dialog, whatever it carries.
      */
     public Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            stopProgressDialog();
             if (msg.what == 1 && msg.obj != null) {
                 books = (List<Book>) msg.obj;
                 if (books != null && books.size() > 0) {

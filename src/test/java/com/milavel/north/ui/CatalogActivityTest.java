@@ -10,6 +10,7 @@ import com.north.xstt.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -48,5 +49,10 @@ public class CatalogActivityTest extends ReaderTest {
         String url = bean.getDomainPc() + "/gone/7001/";
         catalog(bean);
         waitUntil("the report", () -> StubServer.logs().stream().anyMatch(l -> url.equals(l.get("url"))));
+
+        InfoBean none = source(0);
+        none.setListChapterReg("div.none>dl,dd,a,href"); // the page lists no chapters under it
+        catalog(none);
+        waitUntil("the dialog closed", () -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }
