@@ -260,14 +260,15 @@ public class ContentActivity extends BaseActivity1 implements ViewPager.OnPageCh
                     }
                     break;
                 case 3://获取内容
-                    if (msg.obj != null && books != null && books.size() > 0 && books.size() > pageNum) {
+                    if (msg.obj != null && books != null && books.size() > 0 && books.size() > msg.arg1) {
                         ContentInfo info = (ContentInfo) msg.obj;
-                        // For prefetches the stored chapter index comes from arg1, but the map key
-                        // and the cache flag use pageNum.
+                        // For prefetches the stored chapter index, the name, the map key and the
+                        // cache flag all come from arg1, the chapter the request was made for, as
+                        // pageNum may have moved on since.
                         info.setChapterIndex(msg.arg1);
-                        info.setName(books.get(pageNum).getContent());
-                        books.get(pageNum).setCache(true);
-                        infoMap.put(pageNum, info);
+                        info.setName(books.get(msg.arg1).getContent());
+                        books.get(msg.arg1).setCache(true);
+                        infoMap.put(msg.arg1, info);
                         saveBookList();
                     }
                     // This keeps the prefetch chain at most four chapters ahead of currentIndex.
@@ -285,12 +286,12 @@ public class ContentActivity extends BaseActivity1 implements ViewPager.OnPageCh
                     break;
                 // This works like case 3 but does not ask for the next chapter.
                 case 4://获取内容
-                    if (msg.obj != null && books != null && books.size() > 0 && books.size() > pageNum) {
+                    if (msg.obj != null && books != null && books.size() > 0 && books.size() > msg.arg1) {
                         ContentInfo info = (ContentInfo) msg.obj;
                         info.setChapterIndex(msg.arg1);
-                        info.setName(books.get(pageNum).getContent());
-                        books.get(pageNum).setCache(true);
-                        infoMap.put(pageNum, info);
+                        info.setName(books.get(msg.arg1).getContent());
+                        books.get(msg.arg1).setCache(true);
+                        infoMap.put(msg.arg1, info);
                         saveBookList();
                     }
                     break;
@@ -439,6 +440,11 @@ public class ContentActivity extends BaseActivity1 implements ViewPager.OnPageCh
             public void onStopTrackingTouch(SeekBar seekBar) {
                 currentIndex = seekBar.getProgress();
                 if (currentIndex >= 0 && books.size() > 0) {
+                    // As with a chapter picked from the catalog, the index is saved and the
+                    // chapter opens on its first page.
+                    PreferenceUtils.setPrefInt(ContentActivity.this, bookId, currentIndex);
+                    aCache.put(bookId, "0");
+                    isBorder = false;
                     nextPageContent(currentIndex);
                 }
             }

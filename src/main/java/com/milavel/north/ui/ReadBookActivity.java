@@ -216,14 +216,14 @@ public class ReadBookActivity extends BaseActivity1 implements LoadMoreListener,
                     }
                     break;
                 case 3:// 预加载章节内容解析完成
-                    if (msg.obj != null && books != null && books.size() > 0 && books.size() > page) {
+                    if (msg.obj != null && books != null && books.size() > 0 && books.size() > msg.arg1) {
                         ContentInfo info = (ContentInfo) msg.obj;
-                        // A prefetched chapter takes its chapter index from arg1 of the message,
-                        // while its name and map key come from page.
+                        // A prefetched chapter takes its chapter index, name and map key from arg1
+                        // of the message, the chapter it was asked for, as page may have moved on.
                         info.setChapterIndex(msg.arg1);
-                        info.setName(books.get(page).getContent());
-                        map.put(page, info);
-                        books.get(page).setCache(true);
+                        info.setName(books.get(msg.arg1).getContent());
+                        map.put(msg.arg1, info);
+                        books.get(msg.arg1).setCache(true);
                     }
                     // Prefetch stops once page is four chapters past currentIndex or the book
                     // ends. Example: while reading chapter 10, case 2 asks for 11, and this branch

@@ -2,9 +2,12 @@ package com.milavel.north.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.milavel.north.bean.Book;
@@ -153,9 +156,39 @@ public class ContentActivityTest extends ReaderTest {
         ContentActivity b = read(bean);
         assertEquals("第二章 星门初开", title(b));
         assertEquals("2/2", text(b, R.id.text_page));
-        tap(b.findViewById(R.id.page_down));
+        SeekBar chapters = b.findViewById(R.id.seekBar1);
+        chapters.setProgress(4);
+        shadowOf(chapters).getOnSeekBarChangeListener().onStopTrackingTouch(chapters);
+        waitUntil("the chapter sought", () -> title(b).equals("第五章 风起云涌"));
+        assertEquals(0, ((ViewPager) b.findViewById(R.id.mViewPager)).getCurrentItem());
+        reader.pause().stop().destroy();
+
+        ContentActivity c = read(bean);
+        assertEquals("第五章 风起云涌", title(c));
+        tap(c.findViewById(R.id.page_down));
         assertEquals(ReadBookActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertTrue(b.isFinishing());
+        assertTrue(c.isFinishing());
+    }
+
+    @Test
+    public void aChapterFetchedAheadIsKeptAsItselfWhenTheReaderHasMovedOn() throws Exception {
+        InfoBean bean = source(0);
+        ContentActivity a = read(bean);
+        waitUntil("four chapters ahead", () -> cached(bean, 4) != null);
+        tap(a.findViewById(R.id.text_table));
+        Intent catalog = nextStarted();
+        SeekBar chapters = a.findViewById(R.id.seekBar1);
+        chapters.setProgress(2);
+        shadowOf(chapters).getOnSeekBarChangeListener().onStopTrackingTouch(chapters);
+        for (int i = 0; i < 1500 && !a.mHandler.hasMessages(2); i++) Thread.sleep(10);
+        while (a.mHandler.hasMessages(2)) shadowOf(Looper.getMainLooper()).runOneTask(); // shown, the next asked for
+        for (int i = 0; i < 1500 && !a.mHandler.hasMessages(3); i++) Thread.sleep(10);
+        shadowOf(a).receiveResult(catalog, 100, new Intent().putExtra("position", "3")); // picked before it is in
+        waitUntil("the chapters after the picked one", () -> cached(bean, 7) != null);
+        List<Book> books = (List<Book>) CacheDiskUtils.getInstance().getSerializable("chapter_" + bean.getBookID());
+        for (ContentInfo info : (List<ContentInfo>) CacheDiskUtils.getInstance().getSerializable("txt_" + bean.getBookID())) {
+            assertEquals(books.get(info.getChapterIndex()).getContent(), info.getName());
+        }
     }
 
     @Test
