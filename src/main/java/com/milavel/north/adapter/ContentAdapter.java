@@ -32,8 +32,9 @@ public class ContentAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
 
-        // Skips positions past the end of a shrunken list, so removal does not index out of range.
-        if (views != null&& views.size() > 0 && position > views.size()-1)
+        // Skips positions past the end of a shrunken or emptied list, so removal does not index
+        // out of range.
+        if (views != null&& position > views.size()-1)
             return;
         container.removeView(views.get(position));
     }
