@@ -118,7 +118,7 @@ public class ReadTxtAdapter extends RecyclerView.Adapter<ReadTxtAdapter.ReadTxtH
         // IndexOutOfBoundsException.
         infoList.remove(position);
         notifyItemRemoved(position); // 删除动画
-        notifyItemRangeChanged(0, infoList.size() - 1); // 数据集范围改变
+        notifyItemRangeChanged(0, infoList.size()); // 数据集范围改变
     }
     /**
      * Appends to what is already held rather than replacing it. A null list clears everything, ads

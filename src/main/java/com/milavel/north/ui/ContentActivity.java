@@ -404,8 +404,9 @@ public class ContentActivity extends BaseActivity1 implements ViewPager.OnPageCh
         ll_sun = (ImageView) getView(R.id.ll_sun);
         text_size_num = (TextView) getView(R.id.text_size_num);
         text_system = (TextView) getView(R.id.text_system);
-        // Brightness progress runs from 0 to 254. The value is saved under "economy" and applied
-        // as window brightness when the touch ends.
+        // Brightness progress runs from 0 to 254. When the touch ends the value is saved under
+        // "economy" and applied as window brightness, and following the system ("brigh") is
+        // turned off.
         seekBar.setMax(254);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -419,6 +420,7 @@ public class ContentActivity extends BaseActivity1 implements ViewPager.OnPageCh
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 text_system.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.frame_colour_01, 0, 0, 0);
+                PreferenceUtils.setPrefString(ContentActivity.this, "brigh", "0");
                 PreferenceUtils.setPrefInt(ContentActivity.this, "economy", seekBar.getProgress());
                 AppUtils.setWindowBrightness(seekBar.getProgress(), ContentActivity.this);
             }
@@ -1191,8 +1193,15 @@ public class ContentActivity extends BaseActivity1 implements ViewPager.OnPageCh
 
     @Override
     public void onADLoaded(List<NativeExpressADView> ads) {
-        // When isOpenAd is true the loaded ads are ignored, but the page is still drawn.
+        // When isOpenAd is true the loaded ads are ignored, but the page is still drawn. showPage
+        // below redraws the pages with the new ad, so the views of the previous load are
+        // released first.
         if (!isOpenAd) {
+            if (mAdViewList != null) {
+                for (NativeExpressADView ad : mAdViewList) {
+                    ad.destroy();
+                }
+            }
             mAdViewList = ads;
             mAdViewPositionMap.clear();
             if (mAdViewList != null && mAdViewList.size() > 0) {

@@ -245,7 +245,7 @@ public class ReadBookActivity extends BaseActivity1 implements LoadMoreListener,
                     // prefetching.
                     if (msg.obj != null) {
                         contentInfo = (ContentInfo) msg.obj;
-                        if (books != null && books.size() > 0 && books.size() > page) {
+                        if (books != null && books.size() > 0 && books.size() > currentIndex) {
                             contentInfo.setChapterIndex(currentIndex);
                             contentInfo.setName(books.get(currentIndex).getContent());
                             map.put(currentIndex, contentInfo);
@@ -352,9 +352,12 @@ public class ReadBookActivity extends BaseActivity1 implements LoadMoreListener,
             public void onProgressChanged(SeekBar seekbar, int progress,
                                           boolean fromUser) {
                 // Any change, including setProgress from code, saves the value as the manual
-                // brightness and shows the manual icon. The range is 0 to 254 because of setMax
-                // above.
+                // brightness and shows the manual icon; a drag by the user also stops following
+                // the system brightness. The range is 0 to 254 because of setMax above.
                 PreferenceUtils.setPrefInt(ReadBookActivity.this, "economy", seekbar.getProgress());
+                if (fromUser) {
+                    PreferenceUtils.setPrefString(ReadBookActivity.this, "brigh", "0");
+                }
                 text_system.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.frame_colour_01, 0, 0, 0);
                 // 根据当前进度改变屏幕的亮度值
                 AppUtils.setWindowBrightness(seekbar.getProgress(), ReadBookActivity.this);
