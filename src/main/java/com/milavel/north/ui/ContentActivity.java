@@ -260,14 +260,15 @@ public class ContentActivity extends BaseActivity1 implements ViewPager.OnPageCh
                     }
                     break;
                 case 3://获取内容
-                    if (msg.obj != null && books != null && books.size() > 0 && books.size() > pageNum) {
+                    if (msg.obj != null && books != null && books.size() > 0 && books.size() > msg.arg1) {
                         ContentInfo info = (ContentInfo) msg.obj;
-                        // For prefetches the stored chapter index comes from arg1, but the map key
-                        // and the cache flag use pageNum.
+                        // For prefetches the stored chapter index, the name, the map key and the
+                        // cache flag all come from arg1, the chapter the request was made for, as
+                        // pageNum may have moved on since.
                         info.setChapterIndex(msg.arg1);
-                        info.setName(books.get(pageNum).getContent());
-                        books.get(pageNum).setCache(true);
-                        infoMap.put(pageNum, info);
+                        info.setName(books.get(msg.arg1).getContent());
+                        books.get(msg.arg1).setCache(true);
+                        infoMap.put(msg.arg1, info);
                         saveBookList();
                     }
                     // This keeps the prefetch chain at most four chapters ahead of currentIndex.
@@ -285,12 +286,12 @@ public class ContentActivity extends BaseActivity1 implements ViewPager.OnPageCh
                     break;
                 // This works like case 3 but does not ask for the next chapter.
                 case 4://获取内容
-                    if (msg.obj != null && books != null && books.size() > 0 && books.size() > pageNum) {
+                    if (msg.obj != null && books != null && books.size() > 0 && books.size() > msg.arg1) {
                         ContentInfo info = (ContentInfo) msg.obj;
                         info.setChapterIndex(msg.arg1);
-                        info.setName(books.get(pageNum).getContent());
-                        books.get(pageNum).setCache(true);
-                        infoMap.put(pageNum, info);
+                        info.setName(books.get(msg.arg1).getContent());
+                        books.get(msg.arg1).setCache(true);
+                        infoMap.put(msg.arg1, info);
                         saveBookList();
                     }
                     break;
@@ -403,8 +404,9 @@ public class ContentActivity extends BaseActivity1 implements ViewPager.OnPageCh
         ll_sun = (ImageView) getView(R.id.ll_sun);
         text_size_num = (TextView) getView(R.id.text_size_num);
         text_system = (TextView) getView(R.id.text_system);
-        // Brightness progress runs from 0 to 254. The value is saved under "economy" and applied
-        // as window brightness when the touch ends.
+        // Brightness progress runs from 0 to 254. When the touch ends the value is saved under
+        // "economy" and applied as window brightness, and following the system ("brigh") is
+        // turned off.
         seekBar.setMax(254);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -418,6 +420,7 @@ public class ContentActivity extends BaseActivity1 implements ViewPager.OnPageCh
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 text_system.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.frame_colour_01, 0, 0, 0);
+                PreferenceUtils.setPrefString(ContentActivity.this, "brigh", "0");
                 PreferenceUtils.setPrefInt(ContentActivity.this, "economy", seekBar.getProgress());
                 AppUtils.setWindowBrightness(seekBar.getProgress(), ContentActivity.this);
             }
@@ -439,6 +442,11 @@ public class ContentActivity extends BaseActivity1 implements ViewPager.OnPageCh
             public void onStopTrackingTouch(SeekBar seekBar) {
                 currentIndex = seekBar.getProgress();
                 if (currentIndex >= 0 && books.size() > 0) {
+                    // As with a chapter picked from the catalog, the index is saved and the
+                    // chapter opens on its first page.
+                    PreferenceUtils.setPrefInt(ContentActivity.this, bookId, currentIndex);
+                    aCache.put(bookId, "0");
+                    isBorder = false;
                     nextPageContent(currentIndex);
                 }
             }
@@ -1130,10 +1138,12 @@ public class ContentActivity extends BaseActivity1 implements ViewPager.OnPageCh
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (list != null && list.size() > 0 && list.size() > position) {
-                    // The caches are cleared under the current bookId before infoBean is replaced,
-                    // so the old source's chapters and text are not reused.
+                    // The caches and the chapters in infoMap are cleared under the current bookId
+                    // before infoBean is replaced, so the old source's chapters and text are not
+                    // reused.
                     aCache.remove("txt_" + bookId);
                     aCache.remove("chapter_" + bookId);
+                    infoMap.clear();
                     isChapter = false;
                     // isNext makes the first chapter loaded from this source confirm the switch in
                     // the handler.
@@ -1145,6 +1155,7 @@ public class ContentActivity extends BaseActivity1 implements ViewPager.OnPageCh
                         list.get(position).setIsCollection("1");
                     }
                     ContentActivity.this.infoBean = list.get(position);
+                    bookId = infoBean.getBookID();
                     String urlPc = infoBean.getDomainPc() + infoBean.getPcBookUrlReg().replace("[bid]", infoBean.getBookID()).replace("[kid]", infoBean.getKindID());
                     domainWap = infoBean.getDomainWap() + infoBean.getWapChapterUrlReg().replace("[bid]", infoBean.getBookID()).replace("[kid]", infoBean.getKindID());
                     showProgressDialog(ContentActivity.this, false,"正在连接到" + infoBean.getSourceName() + "请稍后..." + "\n" + urlPc);
@@ -1182,8 +1193,15 @@ public class ContentActivity extends BaseActivity1 implements ViewPager.OnPageCh
 
     @Override
     public void onADLoaded(List<NativeExpressADView> ads) {
-        // When isOpenAd is true the loaded ads are ignored, but the page is still drawn.
+        // When isOpenAd is true the loaded ads are ignored, but the page is still drawn. showPage
+        // below redraws the pages with the new ad, so the views of the previous load are
+        // released first.
         if (!isOpenAd) {
+            if (mAdViewList != null) {
+                for (NativeExpressADView ad : mAdViewList) {
+                    ad.destroy();
+                }
+            }
             mAdViewList = ads;
             mAdViewPositionMap.clear();
             if (mAdViewList != null && mAdViewList.size() > 0) {

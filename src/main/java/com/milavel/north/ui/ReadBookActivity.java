@@ -216,14 +216,14 @@ public class ReadBookActivity extends BaseActivity1 implements LoadMoreListener,
                     }
                     break;
                 case 3:// 预加载章节内容解析完成
-                    if (msg.obj != null && books != null && books.size() > 0 && books.size() > page) {
+                    if (msg.obj != null && books != null && books.size() > 0 && books.size() > msg.arg1) {
                         ContentInfo info = (ContentInfo) msg.obj;
-                        // A prefetched chapter takes its chapter index from arg1 of the message,
-                        // while its name and map key come from page.
+                        // A prefetched chapter takes its chapter index, name and map key from arg1
+                        // of the message, the chapter it was asked for, as page may have moved on.
                         info.setChapterIndex(msg.arg1);
-                        info.setName(books.get(page).getContent());
-                        map.put(page, info);
-                        books.get(page).setCache(true);
+                        info.setName(books.get(msg.arg1).getContent());
+                        map.put(msg.arg1, info);
+                        books.get(msg.arg1).setCache(true);
                     }
                     // Prefetch stops once page is four chapters past currentIndex or the book
                     // ends. Example: while reading chapter 10, case 2 asks for 11, and this branch
@@ -245,7 +245,7 @@ public class ReadBookActivity extends BaseActivity1 implements LoadMoreListener,
                     // prefetching.
                     if (msg.obj != null) {
                         contentInfo = (ContentInfo) msg.obj;
-                        if (books != null && books.size() > 0 && books.size() > page) {
+                        if (books != null && books.size() > 0 && books.size() > currentIndex) {
                             contentInfo.setChapterIndex(currentIndex);
                             contentInfo.setName(books.get(currentIndex).getContent());
                             map.put(currentIndex, contentInfo);
@@ -352,9 +352,12 @@ public class ReadBookActivity extends BaseActivity1 implements LoadMoreListener,
             public void onProgressChanged(SeekBar seekbar, int progress,
                                           boolean fromUser) {
                 // Any change, including setProgress from code, saves the value as the manual
-                // brightness and shows the manual icon. The range is 0 to 254 because of setMax
-                // above.
+                // brightness and shows the manual icon; a drag by the user also stops following
+                // the system brightness. The range is 0 to 254 because of setMax above.
                 PreferenceUtils.setPrefInt(ReadBookActivity.this, "economy", seekbar.getProgress());
+                if (fromUser) {
+                    PreferenceUtils.setPrefString(ReadBookActivity.this, "brigh", "0");
+                }
                 text_system.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.frame_colour_01, 0, 0, 0);
                 // 根据当前进度改变屏幕的亮度值
                 AppUtils.setWindowBrightness(seekbar.getProgress(), ReadBookActivity.this);
@@ -861,12 +864,16 @@ public class ReadBookActivity extends BaseActivity1 implements LoadMoreListener,
         if (infoBean != null) {
             if (books != null && books.size() > 0) {
                 // currentIndex moves forward before the bound check. The chapter is loaded, the
-                // seek bar moved and the index saved only when the new index is within books.
+                // seek bar moved and the index saved only when the new index is within books;
+                // past the last chapter the increment is undone and the dialog closed.
                 currentIndex++;
                 if (books.size() > currentIndex) {
                     seekBar1.setProgress(currentIndex);
                     nextPageContent(currentIndex);
                     PreferenceUtils.setPrefInt(this, bookId, currentIndex);
+                } else {
+                    currentIndex--;
+                    stopProgressDialog();
                 }
             }
         }
@@ -990,6 +997,7 @@ public class ReadBookActivity extends BaseActivity1 implements LoadMoreListener,
                         list.get(position).setIsCollection("1");
                     }
                     infoBean = list.get(position);
+                    bookId = infoBean.getBookID();
                     String url = infoBean.getDomainPc() + infoBean.getPcBookUrlReg().
                             replace("[bid]", infoBean.getBookID()).replace("[kid]", infoBean.getKindID());
                     domainWap = infoBean.getDomainWap() + infoBean.getWapChapterUrlReg().replace("[bid]", infoBean.getBookID()).
