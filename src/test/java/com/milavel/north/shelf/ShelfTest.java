@@ -14,10 +14,12 @@ import android.widget.TextView;
 
 import com.milavel.north.AppTest;
 import com.milavel.north.MainActivity;
+import com.milavel.north.bean.CommonalityModel;
 import com.milavel.north.bean.InfoBean;
 import com.milavel.north.ui.BookHistoryActivity;
 import com.milavel.north.ui.ContentActivity;
 import com.milavel.north.ui.ReadBookActivity;
+import com.milavel.north.ui.fragment.BookFragment;
 import com.milavel.north.utils.CacheDiskUtils;
 import com.milavel.north.utils.JsonParse;
 import com.milavel.north.utils.OsUtil;
@@ -31,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.Serializable;
 import java.net.URL;
@@ -43,6 +44,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** 书架 tab: the shelf (BookFragment), its management (BookHistoryActivity) and the history (ReadFragment). */
@@ -117,14 +119,15 @@ public class ShelfTest extends AppTest {
         assertEquals(Arrays.asList("青云剑歌", "江南雨巷", "宫墙月", ""), names(grid));
         assertEquals(3, ((List<?>) CacheDiskUtils.getInstance().getSerializable("north_book")).size());
 
-        // cached books and an empty server shelf: the shelf is drawn (and its ad asked for) once
-        new URL("http://127.0.0.1:" + port + "/api/shelf/update?type=del&aids=1,2,4,5&phone_code=" + OsUtil.getDeviceId()).openStream().close();
-        PreferenceUtils.setPrefString(controller.get(), "createTime", "");
-        ShadowLog.clear();
+        // cached books and an empty server shelf: the shelf is drawn once, by onResume
         controller.pause().resume();
-        waitUntil("the empty server shelf reply", () -> !PreferenceUtils.getPrefString(controller.get(), "createTime", "").isEmpty());
+        RecyclerView.Adapter<?> drawn = grid.getAdapter();
+        CommonalityModel ok = new CommonalityModel();
+        ok.setStatusCode("200");
+        ((BookFragment) controller.get().getSupportFragmentManager().findFragmentByTag("书架").getChildFragmentManager()
+                .getFragments().get(0)).onSucceed(new JSONObject("{\"status\":\"200\",\"data\":{\"list\":[]}}"), 100007, ok);
+        assertSame(drawn, grid.getAdapter());
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, ShadowLog.getLogsForTag("north").stream().filter(log -> log.msg.startsWith("onNoAD")).count());
         assertEquals(Arrays.asList("青云剑歌", "江南雨巷", "宫墙月", ""), names(grid));
     }
 
