@@ -9,6 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.milavel.north.bean.CommonalityModel;
+import com.milavel.north.network.NetWorkListener;
+
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,6 +61,14 @@ public abstract class AppTest {
 
     protected static <T extends Activity> T open(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Hands the listener a reply with the status and msg that okHttpModel reads from it. */
+    protected static void reply(NetWorkListener listener, int requestCode, JSONObject reply) {
+        CommonalityModel model = new CommonalityModel();
+        model.setStatusCode(reply.optString("status"));
+        model.setErrorDesc(reply.optString("msg"));
+        listener.onSucceed(reply, requestCode, model);
     }
 
     protected static <T extends Activity> T open(Class<T> cls) {

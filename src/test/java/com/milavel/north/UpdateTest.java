@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.milavel.north.bean.CommonalityModel;
 import com.milavel.north.utils.CacheDiskUtils;
 import com.milavel.north.weight.PreferenceUtils;
 import com.north.xstt.R;
@@ -31,12 +30,6 @@ public class UpdateTest extends AppTest {
     private static Dialog prompt(Dialog after) {
         Dialog d = ShadowDialog.getLatestDialog();
         return d != after && d != null && d.isShowing() && d.findViewById(R.id.dialog_center_btn) != null ? d : null;
-    }
-
-    private static CommonalityModel status200() {
-        CommonalityModel model = new CommonalityModel();
-        model.setStatusCode("200");
-        return model;
     }
 
     @Test
@@ -77,10 +70,10 @@ public class UpdateTest extends AppTest {
 
         // a later automatic reply with status "2" stays silent, any other status prompts without the skip button
         JSONObject reply = new JSONObject("{\"status\":\"200\",\"data\":{\"url\":\"http://127.0.0.1/a.apk\",\"status\":\"2\",\"versionName\":\"1.0.1\"}}");
-        main.onSucceed(reply, 100004, status200());
+        reply(main, 100004, reply);
         assertSame(first, ShadowDialog.getLatestDialog());
         reply.getJSONObject("data").put("status", "1");
-        main.onSucceed(reply, 100004, status200());
+        reply(main, 100004, reply);
         Dialog plain = prompt(first);
         assertEquals(View.GONE, plain.findViewById(R.id.dialog_cancel_btn).getVisibility());
         plain.findViewById(R.id.dialog_center_btn).performClick(); // a.apk is not on the server
@@ -110,7 +103,7 @@ public class UpdateTest extends AppTest {
         MainActivity main = open(MainActivity.class);
         waitUntil("days", () -> "0".equals(PreferenceUtils.getPrefString(main, "days", null)));
         PreferenceUtils.setPrefString(main, "days", "5");
-        main.onSucceed(new JSONObject("{\"status\":\"200\",\"data\":{\"newsdate\":\"\"}}"), 100006, status200());
+        reply(main, 100006, new JSONObject("{\"status\":\"200\",\"data\":{\"newsdate\":\"\"}}"));
         assertEquals("0", PreferenceUtils.getPrefString(main, "days", null));
     }
 }

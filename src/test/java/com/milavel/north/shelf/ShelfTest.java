@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.milavel.north.AppTest;
 import com.milavel.north.MainActivity;
-import com.milavel.north.bean.CommonalityModel;
 import com.milavel.north.bean.InfoBean;
 import com.milavel.north.ui.BookHistoryActivity;
 import com.milavel.north.ui.ContentActivity;
@@ -122,10 +121,8 @@ public class ShelfTest extends AppTest {
         // cached books and an empty server shelf: the shelf is drawn once, by onResume
         controller.pause().resume();
         RecyclerView.Adapter<?> drawn = grid.getAdapter();
-        CommonalityModel ok = new CommonalityModel();
-        ok.setStatusCode("200");
-        ((BookFragment) controller.get().getSupportFragmentManager().findFragmentByTag("书架").getChildFragmentManager()
-                .getFragments().get(0)).onSucceed(new JSONObject("{\"status\":\"200\",\"data\":{\"list\":[]}}"), 100007, ok);
+        reply((BookFragment) controller.get().getSupportFragmentManager().findFragmentByTag("书架").getChildFragmentManager()
+                .getFragments().get(0), 100007, new JSONObject("{\"status\":\"200\",\"data\":{\"list\":[]}}"));
         assertSame(drawn, grid.getAdapter());
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("青云剑歌", "江南雨巷", "宫墙月", ""), names(grid));

@@ -10,7 +10,6 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.milavel.north.adapter.AdmissionRankAdapter;
-import com.milavel.north.bean.CommonalityModel;
 import com.milavel.north.bean.GroupVo;
 import com.milavel.north.ui.fragment.NewBooksTypeFragment;
 import com.north.xstt.R;
@@ -101,10 +100,7 @@ public class CategoriesTest extends ScreenTest {
         find(root, "古风纯爱").performClick();
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
-        CommonalityModel status = new CommonalityModel();
-        status.setStatusCode("300");
-        status.setErrorDesc("服务器繁忙");
-        activity.onSucceed(new JSONObject("{\"status\":\"300\",\"msg\":\"服务器繁忙\"}"), 100004, status);
+        reply(activity, 100004, new JSONObject("{\"status\":\"300\",\"msg\":\"服务器繁忙\"}"));
         assertFalse(loading.isShowing());
         assertEquals("服务器繁忙", lastToast());
     }

@@ -8,7 +8,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.milavel.north.AppTest;
-import com.milavel.north.bean.CommonalityModel;
 import com.milavel.north.bean.Recommend;
 import com.north.xstt.R;
 
@@ -57,9 +56,7 @@ public class RankingActivityTest extends AppTest {
         assertEquals("宫墙月", details.getStringExtra("title"));
 
         // a reply with an empty list keeps the shown list, whose rows still open their books
-        CommonalityModel ok = new CommonalityModel();
-        ok.setStatusCode("200");
-        activity.onSucceed(new JSONObject("{\"status\":\"200\",\"data\":[]}"), 100045, ok);
+        reply(activity, 100045, new JSONObject("{\"status\":\"200\",\"data\":[]}"));
         ranking.performItemClick(ranking.getChildAt(1), 1, 1);
         assertEquals("宫墙月", nextStarted().getStringExtra("title"));
 
