@@ -100,8 +100,7 @@ public class ReadTxtAdapter extends RecyclerView.Adapter<ReadTxtAdapter.ReadTxtH
 
     @Override
     public int getItemViewType(int position) {
-        int obj=infoList.get(position) instanceof NativeExpressADView?TYPE_AD:TYPE_DATA;
-        return obj;
+        return infoList.get(position) instanceof NativeExpressADView?TYPE_AD:TYPE_DATA;
     }
     /**
      * Inserts only at an existing index, from 0 to size minus 1, so an ad cannot be appended at
