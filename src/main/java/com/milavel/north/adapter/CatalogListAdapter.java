@@ -63,8 +63,8 @@ public class CatalogListAdapter extends BaseAdapter {
         if (view == null) {
             holder = new ViewHolder();
             view = View.inflate(activity, R.layout.item_catalog, null);
-            holder.text_name = (TextView) view.findViewById(R.id.text_name);
-            holder.text_delete = (TextView) view.findViewById(R.id.text_delete);
+            holder.text_name = view.findViewById(R.id.text_name);
+            holder.text_delete = view.findViewById(R.id.text_delete);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

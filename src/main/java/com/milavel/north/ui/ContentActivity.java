@@ -326,47 +326,47 @@ public class ContentActivity extends BaseActivity1 implements ViewPager.OnPageCh
     @Override
     protected void initView() {
         /*************顶部*******************/
-        title_left_btn = (TextView) getView(R.id.title_left_btn);
-        title_text_tv = (TextView) getView(R.id.title_text_tv);
-        title_evolution_tv = (TextView) getView(R.id.title_evolution_tv);
-        title_right_btn = (TextView) getView(R.id.title_right_btn);
+        title_left_btn = getView(R.id.title_left_btn);
+        title_text_tv = getView(R.id.title_text_tv);
+        title_evolution_tv = getView(R.id.title_evolution_tv);
+        title_right_btn = getView(R.id.title_right_btn);
         /********************webiview*******************/
-        mWebView = (WebView) getView(R.id.mWebView);
+        mWebView = getView(R.id.mWebView);
         /*****************中部********************/
-        rl_top = (RelativeLayout) getView(R.id.rl_top);
-        title_title = (TextView) getView(R.id.title_title);
-        text_page = (TextView) getView(R.id.text_page);
-        title_comment1 = (TextView) getView(R.id.title_comment1);
-        title_comment2 = (TextView) getView(R.id.title_comment2);
-        title_comment3 = (TextView) getView(R.id.title_comment3);
-        title_comment4 = (TextView) getView(R.id.title_comment4);
-        title_comment = (TextView) getView(R.id.title_comment);
-        mViewPager = (CustomViewPager) getView(R.id.mViewPager);
-        text_next = (TextView) getView(R.id.text_next);
-        text_last = (TextView) getView(R.id.text_last);
-        seekBar = (SeekBar) getView(R.id.mSeekBar);
-        text_table = (TextView) getView(R.id.text_table);
-        text_addbook = (TextView) getView(R.id.text_addbook);
-        text_eye = (TextView) getView(R.id.text_eye);
-        text_set = (TextView) getView(R.id.text_set);
-        seekBar1 = (SeekBar) getView(R.id.seekBar1);
-        ll_set = (LinearLayout) getView(R.id.ll_set);
-        text_yuan1 = (TextView) getView(R.id.text_yuan1);
-        text_yuan2 = (TextView) getView(R.id.text_yuan2);
-        text_yuan3 = (TextView) getView(R.id.text_yuan3);
-        text_yuan4 = (TextView) getView(R.id.text_yuan4);
-        text_yuan5 = (TextView) getView(R.id.text_yuan5);
-        text_yuan6 = (TextView) getView(R.id.text_yuan6);
-        text_size_max = (TextView) getView(R.id.text_size_max);
-        text_size_small = (TextView) getView(R.id.text_size_small);
-        ll_bg = (LinearLayout) getView(R.id.ll_bg);
-        rl_read = (RelativeLayout) getView(R.id.rl_read);
-        rl_head = (RelativeLayout) getView(R.id.rl_head);
-        rl_chapter = (RelativeLayout) getView(R.id.rl_chapter);
-        iv_chapter = (RecyclerView) getView(R.id.iv_chapter);
-        text_complete_chapter = (TextView) getView(R.id.text_complete_chapter);
-        text_source = (TextView) getView(R.id.text_source);
-        text_error = (TextView) getView(R.id.text_error);
+        rl_top = getView(R.id.rl_top);
+        title_title = getView(R.id.title_title);
+        text_page = getView(R.id.text_page);
+        title_comment1 = getView(R.id.title_comment1);
+        title_comment2 = getView(R.id.title_comment2);
+        title_comment3 = getView(R.id.title_comment3);
+        title_comment4 = getView(R.id.title_comment4);
+        title_comment = getView(R.id.title_comment);
+        mViewPager = getView(R.id.mViewPager);
+        text_next = getView(R.id.text_next);
+        text_last = getView(R.id.text_last);
+        seekBar = getView(R.id.mSeekBar);
+        text_table = getView(R.id.text_table);
+        text_addbook = getView(R.id.text_addbook);
+        text_eye = getView(R.id.text_eye);
+        text_set = getView(R.id.text_set);
+        seekBar1 = getView(R.id.seekBar1);
+        ll_set = getView(R.id.ll_set);
+        text_yuan1 = getView(R.id.text_yuan1);
+        text_yuan2 = getView(R.id.text_yuan2);
+        text_yuan3 = getView(R.id.text_yuan3);
+        text_yuan4 = getView(R.id.text_yuan4);
+        text_yuan5 = getView(R.id.text_yuan5);
+        text_yuan6 = getView(R.id.text_yuan6);
+        text_size_max = getView(R.id.text_size_max);
+        text_size_small = getView(R.id.text_size_small);
+        ll_bg = getView(R.id.ll_bg);
+        rl_read = getView(R.id.rl_read);
+        rl_head = getView(R.id.rl_head);
+        rl_chapter = getView(R.id.rl_chapter);
+        iv_chapter = getView(R.id.iv_chapter);
+        text_complete_chapter = getView(R.id.text_complete_chapter);
+        text_source = getView(R.id.text_source);
+        text_error = getView(R.id.text_error);
         text_addbook.setOnClickListener(this);
         text_last.setOnClickListener(this);
         text_eye.setOnClickListener(this);
@@ -390,20 +390,20 @@ public class ContentActivity extends BaseActivity1 implements ViewPager.OnPageCh
         title_text_tv.setOnClickListener(this);
         rl_chapter.setOnClickListener(this);
         title_evolution_tv.setOnClickListener(this);
-        page_down = (TextView) getView(R.id.page_down);
-        page_cover = (TextView) getView(R.id.page_cover);
+        page_down = getView(R.id.page_down);
+        page_cover = getView(R.id.page_cover);
         page_down.setOnClickListener(this);
         page_cover.setOnClickListener(this);
         page_cover.setBackgroundResource(R.drawable.yuan_red);
         page_down.setBackgroundResource(R.drawable.yuan_red1);
 
-        text_page_type = (TextView) getView(R.id.text_page_type);
-        text_theme = (TextView) getView(R.id.text_theme);
-        text_word = (TextView) getView(R.id.text_word);
-        ll_light0 = (ImageView) getView(R.id.ll_light0);
-        ll_sun = (ImageView) getView(R.id.ll_sun);
-        text_size_num = (TextView) getView(R.id.text_size_num);
-        text_system = (TextView) getView(R.id.text_system);
+        text_page_type = getView(R.id.text_page_type);
+        text_theme = getView(R.id.text_theme);
+        text_word = getView(R.id.text_word);
+        ll_light0 = getView(R.id.ll_light0);
+        ll_sun = getView(R.id.ll_sun);
+        text_size_num = getView(R.id.text_size_num);
+        text_system = getView(R.id.text_system);
         // Brightness progress runs from 0 to 254. When the touch ends the value is saved under
         // "economy" and applied as window brightness, and following the system ("brigh") is
         // turned off.
@@ -856,12 +856,12 @@ public class ContentActivity extends BaseActivity1 implements ViewPager.OnPageCh
             }
             for (int i = 0; i < stringList.size(); i++) {
                 View view = LayoutInflater.from(this).inflate(R.layout.item_page, null, false);
-                text_content = (TextView) getView(view, R.id.text_content);
-                container = (ViewGroup) getView(view, R.id.express_ad_container);
-                RelativeLayout rl_page_click = (RelativeLayout) getView(view, R.id.rl_page_click);
-                TextView text_right = (TextView) getView(view, R.id.text_right);
-                TextView text_left = (TextView) getView(view, R.id.text_left);
-                TextView click = (TextView) getView(view, R.id.text_next);
+                text_content = getView(view, R.id.text_content);
+                container = getView(view, R.id.express_ad_container);
+                RelativeLayout rl_page_click = getView(view, R.id.rl_page_click);
+                TextView text_right = getView(view, R.id.text_right);
+                TextView text_left = getView(view, R.id.text_left);
+                TextView click = getView(view, R.id.text_next);
                 text_content.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeCur);
                 text_size_num.setText("" + (int) sizeCur);
                 // Only key 0 of mAdViewPositionMap is ever filled, so at most one ad view is shown
@@ -1713,7 +1713,7 @@ public class ContentActivity extends BaseActivity1 implements ViewPager.OnPageCh
     public void showDialog() {
         final Dialog dialog = new Dialog(this);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_layout, null);
-        TextView message = (TextView) view.findViewById(R.id.message);
+        TextView message = view.findViewById(R.id.message);
         message.setText("是否要加入到书架？");
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE); //无标题
         dialog.setContentView(view);

@@ -62,12 +62,12 @@ public class EndPageActivity extends BaseActivity implements NetWorkListener {
 
     @Override
     protected void initView() {
-        text_more = (TextView) getView(R.id.text_more);
-        title_text_tv = (TextView) getView(R.id.title_text_tv);
-        title_left_btn = (TextView) getView(R.id.title_left_btn);
-        text_add = (TextView) getView(R.id.text_add);
-        mRecyclerView = (RecyclerView) getView(R.id.mRecyclerView);
-        rv_love = (RecyclerView) getView(R.id.rv_love);
+        text_more = getView(R.id.text_more);
+        title_text_tv = getView(R.id.title_text_tv);
+        title_left_btn = getView(R.id.title_left_btn);
+        text_add = getView(R.id.text_add);
+        mRecyclerView = getView(R.id.mRecyclerView);
+        rv_love = getView(R.id.rv_love);
         title_text_tv.setText("未完待续");
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(linearLayoutManager);
