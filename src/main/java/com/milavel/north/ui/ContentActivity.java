@@ -683,8 +683,7 @@ public class ContentActivity extends BaseActivity1 implements ViewPager.OnPageCh
                     } else {
                         aCache.remove("main");
                         if (BaseApplication.activityTaskManager.getActivity("MainActivity") == null) { //如果MainActivity没在运行，则开启
-                            Intent intent1 = new Intent(this, MainActivity.class);
-                            this.startActivity(intent1);
+                            this.startActivity(new Intent(this, MainActivity.class));
                         }
                         finish();
                     }
@@ -1205,8 +1204,7 @@ public class ContentActivity extends BaseActivity1 implements ViewPager.OnPageCh
             mAdViewList = ads;
             mAdViewPositionMap.clear();
             if (mAdViewList != null && mAdViewList.size() > 0) {
-                NativeExpressADView adView1 = mAdViewList.get(0);
-                mAdViewPositionMap.put(0, adView1);
+                mAdViewPositionMap.put(0, mAdViewList.get(0));
             }
         }
         showPage(); // 广告对象加载成功，将广告全部加载到内容页面处。
@@ -1285,8 +1283,7 @@ public class ContentActivity extends BaseActivity1 implements ViewPager.OnPageCh
                 } else {
                     aCache.remove("main");
                     if (BaseApplication.activityTaskManager.getActivity("MainActivity") == null) { //如果MainActivity没在运行，则开启
-                        Intent intent1 = new Intent(this, MainActivity.class);
-                        this.startActivity(intent1);
+                        this.startActivity(new Intent(this, MainActivity.class));
                     }
                     finish();
                 }
