@@ -1003,9 +1003,9 @@ public class ContentActivity extends BaseActivity1 implements ViewPager.OnPageCh
             // resolvingNoteCanch in nextPageNum. [cid] comes from JsoupUtlis.getCid applied to the
             // chapter's name.
             if (!Utility.isEmpty(books.get(currentIndex).getName())) {
-                String replaceAll = JsoupUtlis.getCid(books.get(currentIndex).getName());
-                domainPc = domainPc.replace("[cid]", replaceAll);
-                domainWap = domainWap.replace("[cid]", replaceAll);
+                String cid = JsoupUtlis.getCid(books.get(currentIndex).getName());
+                domainPc = domainPc.replace("[cid]", cid);
+                domainWap = domainWap.replace("[cid]", cid);
                 title_right_btn.setText("" + domainWap);
                 showProgressDialog(this, false,"内容解析中，请稍后...");
                 JsoupUtlis.resolvingNote(this);
@@ -1027,9 +1027,9 @@ public class ContentActivity extends BaseActivity1 implements ViewPager.OnPageCh
             domainWap = infoBean.getDomainWap() + infoBean.getWapChapterUrlReg().replace("[bid]", infoBean.getBookID()).replace("[kid]", infoBean.getKindID());
             domainPc = infoBean.getDomainPc() + infoBean.getPcChapterUrlReg().replace("[bid]", infoBean.getBookID() + "").replace("[kid]", infoBean.getKindID());
             if (!Utility.isEmpty(books.get(number).getName())) {
-                String replaceAll = JsoupUtlis.getCid(books.get(number).getName());
-                domainPc = domainPc.replace("[cid]", replaceAll);
-                domainWap = domainWap.replace("[cid]", replaceAll);
+                String cid = JsoupUtlis.getCid(books.get(number).getName());
+                domainPc = domainPc.replace("[cid]", cid);
+                domainWap = domainWap.replace("[cid]", cid);
                 title_right_btn.setText("" + domainWap);
                 JsoupUtlis.resolvingNoteCanch(this, number);
             } else {
@@ -1507,9 +1507,9 @@ public class ContentActivity extends BaseActivity1 implements ViewPager.OnPageCh
             domainWap = infoBean.getDomainWap() + infoBean.getWapChapterUrlReg().replace("[bid]", infoBean.getBookID()).replace("[kid]", infoBean.getKindID());
             domainPc = infoBean.getDomainPc() + infoBean.getPcChapterUrlReg().replace("[bid]", infoBean.getBookID() + "").replace("[kid]", infoBean.getKindID());
             if (!Utility.isEmpty(books.get(currentIndex).getName())) {
-                String replaceAll = JsoupUtlis.getCid(books.get(currentIndex).getName());
-                domainPc = domainPc.replace("[cid]", replaceAll);
-                domainWap = domainWap.replace("[cid]", replaceAll);
+                String cid = JsoupUtlis.getCid(books.get(currentIndex).getName());
+                domainPc = domainPc.replace("[cid]", cid);
+                domainWap = domainWap.replace("[cid]", cid);
                 title_right_btn.setText("" + domainWap);
             }
         }
