@@ -539,7 +539,7 @@ public class ContentActivity extends BaseActivity1 implements ViewPager.OnPageCh
      * either, so only the dialog is closed.
      */
     public void queryLog() {
-        Map params = okHttpModel.getParams();
+        Map<String, String> params = okHttpModel.getParams();
         params.put("ad_type", "7");
         params.put("phone_code", "" + OsUtil.getDeviceId());
         params.put("advertiser", "1");
@@ -1043,7 +1043,7 @@ public class ContentActivity extends BaseActivity1 implements ViewPager.OnPageCh
     /**********************************上网查询**************************/
     private void query() {
         showProgressDialog(this, false);
-        Map params = okHttpModel.getParams();
+        Map<String, String> params = okHttpModel.getParams();
         if (infoBean != null) {
             params.put("title", infoBean.getBookName() + "");
             params.put("author", infoBean.getAuthorName() + "");
@@ -1062,7 +1062,7 @@ public class ContentActivity extends BaseActivity1 implements ViewPager.OnPageCh
     public void queryExcept(String msg) {
         // This reports a chapter error with the chapter URL, the book, the current chapter name
         // when the index is valid, and the device.
-        Map params = okHttpModel.getParams();
+        Map<String, String> params = okHttpModel.getParams();
         params.put("url", domainPc + "");
         if (infoBean != null) {
             params.put("title", infoBean.getBookName() + "");
@@ -1083,7 +1083,7 @@ public class ContentActivity extends BaseActivity1 implements ViewPager.OnPageCh
 
     private void queryCode() {
         showProgressDialog(ContentActivity.this, false);
-        Map params = okHttpModel.getParams();
+        Map<String, String> params = okHttpModel.getParams();
         params.put("ad_type", "2");
         params.put("channel", "" + SystemTools.getAppMetaData());
         params.put("phone_code", "" + OsUtil.getDeviceId());
@@ -1096,7 +1096,7 @@ public class ContentActivity extends BaseActivity1 implements ViewPager.OnPageCh
         // This adds the book to the shelf on the server by its aid. The local shelf cache is
         // updated separately by BookUtils.saveAddCache.
         showProgressDialog(this, false);
-        Map params = okHttpModel.getParams();
+        Map<String, String> params = okHttpModel.getParams();
         params.put("aids", infoBean.getAid() + "");
         params.put("type", "add");
         params.put("phone_code", "" + OsUtil.getDeviceId());
