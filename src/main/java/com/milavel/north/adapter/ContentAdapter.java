@@ -46,9 +46,9 @@ public class ContentAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Matches by identity because instantiateItem returns the view itself.
-        return arg0 == arg1;
+        return view == object;
     }
 
 }
