@@ -1092,7 +1092,7 @@ public class ReadBookActivity extends BaseActivity1 implements LoadMoreListener,
         if (readTxtAdapter != null) {
             // This class never puts entries in mAdViewPositionMap. The map is public, so a closed
             // ad view must have been registered there with its index in contentInfos.
-            int position = mAdViewPositionMap.get(nativeExpressADView).intValue();
+            int position = mAdViewPositionMap.get(nativeExpressADView);
             contentInfos.get(position).setNativeExpressADView(null);
             readTxtAdapter.notifyDataSetChanged();
         }
