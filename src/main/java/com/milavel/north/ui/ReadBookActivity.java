@@ -741,9 +741,9 @@ public class ReadBookActivity extends BaseActivity1 implements LoadMoreListener,
                 if ("1".equals(PreferenceUtils.getPrefString(this, "brigh", "1"))) {
                     PreferenceUtils.setPrefString(this, "brigh", "0");
                     text_system.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.frame_colour_01, 0, 0, 0);
-                    int progress1 = PreferenceUtils.getPrefInt(this, "economy", 0);
-                    mSeekBar.setProgress(progress1);
-                    AppUtils.setWindowBrightness(progress1, this);
+                    int progress = PreferenceUtils.getPrefInt(this, "economy", 0);
+                    mSeekBar.setProgress(progress);
+                    AppUtils.setWindowBrightness(progress, this);
                 } else {
                     PreferenceUtils.setPrefString(this, "brigh", "1");
                     text_system.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.frame_select_01, 0, 0, 0);
