@@ -63,14 +63,14 @@ public class RankingActivity extends BaseActivity implements NetWorkListener {
 
     @Override
     protected void initView() {
-        rv_left = (ListView) getView(R.id.rv_left);
-        text_line1 = (TextView) getView(R.id.text_line1);
-        text_line = (TextView) getView(R.id.text_line);
-        text_men = (TextView) getView(R.id.text_men);
-        text_man = (TextView) getView(R.id.text_man);
-        rv_ranking = (ListView) getView(R.id.rv_ranking);
-        title_text_tv = (TextView) getView(R.id.title_text_tv);
-        title_left_btn = (TextView) getView(R.id.title_left_btn);
+        rv_left = getView(R.id.rv_left);
+        text_line1 = getView(R.id.text_line1);
+        text_line = getView(R.id.text_line);
+        text_men = getView(R.id.text_men);
+        text_man = getView(R.id.text_man);
+        rv_ranking = getView(R.id.rv_ranking);
+        title_text_tv = getView(R.id.title_text_tv);
+        title_left_btn = getView(R.id.title_left_btn);
         title_left_btn.setOnClickListener(this);
         text_men.setOnClickListener(this);
         text_man.setOnClickListener(this);

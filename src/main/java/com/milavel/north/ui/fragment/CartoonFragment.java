@@ -75,14 +75,14 @@ public class CartoonFragment extends BaseFragment implements NetWorkListener{
         arrayList.add("https://ss1.bdstatic.com/70cFuXSh_Q1YnxGkpoWK1HF6hhy/it/u=2953088965,410887582&fm=26&gp=0.jpg");
 
 
-        rv_hot = (RecyclerView) getView(rootView, R.id.rv_hot);
-        rv_new = (RecyclerView) getView(rootView, R.id.rv_new);
+        rv_hot = getView(rootView, R.id.rv_hot);
+        rv_new = getView(rootView, R.id.rv_new);
 
-        text_search = (TextView) getView(rootView, R.id.text_search);
-        text_name = (TextView) getView(rootView, R.id.text_name);
-        text_content = (TextView) getView(rootView, R.id.text_content);
-        rl_new = (RelativeLayout) getView(rootView, R.id.rl_new);
-        iv_blg = (ImageView) getView(rootView, R.id.iv_blg);
+        text_search = getView(rootView, R.id.text_search);
+        text_name = getView(rootView, R.id.text_name);
+        text_content = getView(rootView, R.id.text_content);
+        rl_new = getView(rootView, R.id.rl_new);
+        iv_blg = getView(rootView, R.id.iv_blg);
 
 
 

@@ -86,13 +86,13 @@ public class ChosenNewFragment extends BaseFragment implements NetWorkListener,V
     }
 
     public void initView() {
-        rv_push =(RecyclerView)getView(rootView,R.id.rv_push);
-        text_chosen = (TextView)getView(rootView,R.id.text_chosen);
-        text_man = (TextView)getView(rootView,R.id.text_man);
-        text_men = (TextView)getView(rootView,R.id.text_men);
-        text_sort = (TextView)getView(rootView,R.id.text_sort);
-        text_search = (TextView)getView(rootView,R.id.text_search);
-        rv_admission = (RecyclerView)getView(rootView,R.id.rv_admission);
+        rv_push = getView(rootView,R.id.rv_push);
+        text_chosen = getView(rootView,R.id.text_chosen);
+        text_man = getView(rootView,R.id.text_man);
+        text_men = getView(rootView,R.id.text_men);
+        text_sort = getView(rootView,R.id.text_sort);
+        text_search = getView(rootView,R.id.text_search);
+        rv_admission = getView(rootView,R.id.rv_admission);
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         rv_admission.setLayoutManager(manager);
         LinearLayoutManager manager2 = new LinearLayoutManager(getContext());

@@ -65,17 +65,17 @@ public class NewBooksTypeFragment extends BaseFragment implements ViewPager.OnPa
     }
 
     public void initView() {
-        text_search = (TextView)getView(rootView,R.id.text_search);
-        tv_tanb = (TextView)getView(rootView,R.id.tv_tanb);
-        tv_tanb_line = (TextView)getView(rootView,R.id.tv_tanb_line);
-        rl_tab3 = (RelativeLayout)getView(rootView,R.id.rl_tab3);
-        superViewPager = (SuperViewPager)getView(rootView, R.id.viewPager);
-        tv_publicMessageLine =(TextView)getView(rootView,R.id.tv_publicMessageLine);
-        tv_remindMessageLine =(TextView)getView(rootView,R.id.tv_remindMessageLine);
-        tv_publicMessage = (TextView)getView(rootView,R.id.tv_publicMessage);
-        tv_remindMessage = (TextView)getView(rootView,R.id.tv_remindMessage);
-        rl_tab1 = (RelativeLayout)getView(rootView,R.id.rl_tab1);
-        rl_tab2  = (RelativeLayout)getView(rootView,R.id.rl_tab2);
+        text_search = getView(rootView,R.id.text_search);
+        tv_tanb = getView(rootView,R.id.tv_tanb);
+        tv_tanb_line = getView(rootView,R.id.tv_tanb_line);
+        rl_tab3 = getView(rootView,R.id.rl_tab3);
+        superViewPager = getView(rootView, R.id.viewPager);
+        tv_publicMessageLine = getView(rootView,R.id.tv_publicMessageLine);
+        tv_remindMessageLine = getView(rootView,R.id.tv_remindMessageLine);
+        tv_publicMessage = getView(rootView,R.id.tv_publicMessage);
+        tv_remindMessage = getView(rootView,R.id.tv_remindMessage);
+        rl_tab1 = getView(rootView,R.id.rl_tab1);
+        rl_tab2  = getView(rootView,R.id.rl_tab2);
         rl_tab1.setOnClickListener(new MyOnClickListener(0));
         rl_tab2.setOnClickListener(new MyOnClickListener(1));
         rl_tab3.setOnClickListener(new MyOnClickListener(2));

@@ -78,7 +78,7 @@ public class SchoolGirlFragment extends BaseFragment implements NetWorkListener{
     }
 
     private void initView(){
-        mRecyclerView = (RecyclerView)getView(rootView,R.id.mRecyclerView);
+        mRecyclerView = getView(rootView,R.id.mRecyclerView);
         GridLayoutManager manager = new GridLayoutManager(getContext(),2);
         mRecyclerView.setLayoutManager(manager);
     }
