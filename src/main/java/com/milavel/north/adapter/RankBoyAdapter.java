@@ -90,7 +90,7 @@ public class RankBoyAdapter extends BaseAdapter {
             holder = new ViewHolder();
 
             v = View.inflate(activity, R.layout.item_boy_new, null);
-            holder.text_name = (TextView) v.findViewById(R.id.text_name);
+            holder.text_name = v.findViewById(R.id.text_name);
             v.setTag(holder);
 
         } else {

@@ -47,9 +47,9 @@ public class RankingAdapter extends BaseAdapter {
         if (view == null) {
             holder = new ViewHolder();
             view = View.inflate(activity, R.layout.item_ranking, null);
-            holder.iv_logo = (ImageView) view.findViewById(R.id.iv_logo);
-            holder.text_name = (TextView) view.findViewById(R.id.text_name);
-            holder.text_title = (TextView) view.findViewById(R.id.text_title);
+            holder.iv_logo = view.findViewById(R.id.iv_logo);
+            holder.text_name = view.findViewById(R.id.text_name);
+            holder.text_title = view.findViewById(R.id.text_title);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
