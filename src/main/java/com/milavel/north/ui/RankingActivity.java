@@ -205,10 +205,10 @@ public class RankingActivity extends BaseActivity implements NetWorkListener {
         rv_ranking.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // 0 is SCROLL_STATE_IDLE. When scrolling stops on the last row, the next category
-                // loads. For example, with four categories at position 2, reaching the end loads
-                // position 3. At position 3 it becomes 4, which is not below 4, so nothing loads.
-                if (scrollState == 0) {
+                // When scrolling stops on the last row, the next category loads. For example, with
+                // four categories at position 2, reaching the end loads position 3. At position 3
+                // it becomes 4, which is not below 4, so nothing loads.
+                if (scrollState == SCROLL_STATE_IDLE) {
                     if (view.getLastVisiblePosition() == view.getCount() - 1) {
                         currentPosition = currentPosition + 1;
                         if (currentPosition < boyInfos.size()) {
