@@ -133,6 +133,6 @@ public class CartoonFragment extends BaseFragment implements NetWorkListener{
     }
 
     @Override
-    public void onError(Exception exException) {
+    public void onError(Exception e) {
     }
 }
