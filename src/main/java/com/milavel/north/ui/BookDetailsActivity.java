@@ -129,23 +129,23 @@ public class BookDetailsActivity extends BaseActivity implements NetWorkListener
 
     @Override
     protected void initView() {
-        text_type = (TextView) getView(R.id.text_type);
-        text_num = (TextView) getView(R.id.text_num);
-        text_line = (TextView) getView(R.id.text_line);
-        rl_chapter = (RelativeLayout) getView(R.id.rl_chapter);
-        text_update = (TextView) getView(R.id.text_update);
-        rl_tab = (RelativeLayout) getView(R.id.rl_tab);
-        text_addbook = (TextView) getView(R.id.text_addbook);
-        text_book = (TextView) getView(R.id.text_book);
-        mRecyclerView = (RecyclerView) getView(R.id.mRecyclerView);
-        iv_chapter = (RecyclerView) getView(R.id.iv_chapter);
-        text_source = (TextView) getView(R.id.text_source);
-        text_content = (TextView) getView(R.id.text_content);
-        text_name = (TextView) getView(R.id.text_name);
-        text_title = (TextView) getView(R.id.text_title);
-        iv_logo = (ImageView) getView(R.id.iv_logo);
-        title_text_tv = (TextView) getView(R.id.title_text_tv);
-        title_left_btn = (TextView) getView(R.id.title_left_btn);//返回
+        text_type = getView(R.id.text_type);
+        text_num = getView(R.id.text_num);
+        text_line = getView(R.id.text_line);
+        rl_chapter = getView(R.id.rl_chapter);
+        text_update = getView(R.id.text_update);
+        rl_tab = getView(R.id.rl_tab);
+        text_addbook = getView(R.id.text_addbook);
+        text_book = getView(R.id.text_book);
+        mRecyclerView = getView(R.id.mRecyclerView);
+        iv_chapter = getView(R.id.iv_chapter);
+        text_source = getView(R.id.text_source);
+        text_content = getView(R.id.text_content);
+        text_name = getView(R.id.text_name);
+        text_title = getView(R.id.text_title);
+        iv_logo = getView(R.id.iv_logo);
+        title_text_tv = getView(R.id.title_text_tv);
+        title_left_btn = getView(R.id.title_left_btn);//返回
         title_left_btn.setOnClickListener(this);
         rl_tab.setOnClickListener(this);
         text_book.setOnClickListener(this);

@@ -124,9 +124,9 @@ public class BookFragment extends BaseFragment  implements View.OnClickListener,
      * 初始化布局
      */
     public void initView(){
-        swipe_target = (RecyclerView) getView(rootView, R.id.swipe_target);
-        text_num = (TextView) getView(rootView, R.id.text_num);
-        text_administration = (TextView) getView(rootView, R.id.text_administration);
+        swipe_target = getView(rootView, R.id.swipe_target);
+        text_num = getView(rootView, R.id.text_num);
+        text_administration = getView(rootView, R.id.text_administration);
         text_administration.setOnClickListener(this);
 
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);

@@ -41,11 +41,11 @@ public class BookshelfFragment extends BaseFragment implements ViewPager.OnPageC
     }
 
     private void initView() {
-        viewPager = (ViewPager) getView(rootView, R.id.viewPager);
-        tv_shelf = (TextView) getView(rootView, R.id.tv_shelf);
-        tv_read = (TextView) getView(rootView, R.id.tv_read);
-        right_title = (TextView) getView(rootView, R.id.right_title);
-        text_search = (TextView) getView(rootView, R.id.text_search);
+        viewPager = getView(rootView, R.id.viewPager);
+        tv_shelf = getView(rootView, R.id.tv_shelf);
+        tv_read = getView(rootView, R.id.tv_read);
+        right_title = getView(rootView, R.id.right_title);
+        text_search = getView(rootView, R.id.text_search);
 
         mFragmentList.add(new BookFragment(right_title));
         mFragmentList.add(new ReadFragment(text_search));

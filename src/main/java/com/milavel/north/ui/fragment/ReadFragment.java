@@ -89,9 +89,9 @@ public class ReadFragment extends BaseFragment implements NetWorkListener{
 
 
     public void initView() {
-        noDataView = (NoDataView)getView(rootView,R.id.noDataView);
-        swipeToLoadLayout = (SwipeToLoadLayout)getView(rootView,R.id.swipeToLoadLayout);
-        mRecyclerView = (RecyclerView)getView(rootView,R.id.swipe_target);
+        noDataView = getView(rootView,R.id.noDataView);
+        swipeToLoadLayout = getView(rootView,R.id.swipeToLoadLayout);
+        mRecyclerView = getView(rootView,R.id.swipe_target);
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(manager);
         noDataView.setData("您还没有阅读记录，快去阅读书城阅读吧~~");
