@@ -51,11 +51,11 @@ public class UpdateManager {
         window.setBackgroundDrawableResource(android.R.color.transparent);
         dialog.show();
         dialog.getWindow().setContentView(view);
-        TextView mTxtUpdate = (TextView) view.findViewById(R.id.dialog_center_btn);
-        TextView mTxtNext = (TextView) view.findViewById(R.id.dialog_cancel_btn);
-        TextView mVersion = (TextView) view.findViewById(R.id.text_version);
-        TextView mContent = (TextView) view.findViewById(R.id.dialog_content);
-        TextView mSize = (TextView) view.findViewById(R.id.text_size);
+        TextView mTxtUpdate = view.findViewById(R.id.dialog_center_btn);
+        TextView mTxtNext = view.findViewById(R.id.dialog_cancel_btn);
+        TextView mVersion = view.findViewById(R.id.text_version);
+        TextView mContent = view.findViewById(R.id.dialog_content);
+        TextView mSize = view.findViewById(R.id.text_size);
 
         mVersion.setText("最新版本: " + version);
         mSize.setText("应用大小: " + size);
@@ -101,7 +101,7 @@ public class UpdateManager {
         window.setBackgroundDrawableResource(android.R.color.transparent);
         mDialog.show();
         mDialog.getWindow().setContentView(view);
-        mProgressBar = (ProgressBar) view.findViewById(R.id.mProgressBar);
+        mProgressBar = view.findViewById(R.id.mProgressBar);
         mProgressBar.setMax(100);
     }
 

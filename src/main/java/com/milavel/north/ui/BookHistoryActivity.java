@@ -296,11 +296,11 @@ public class BookHistoryActivity extends BaseActivity implements NetWorkListener
         final Dialog dialog = new Dialog(this);
         LayoutInflater inflater = LayoutInflater.from(this);
         View layout = inflater.inflate(R.layout.dialog_layout, null);
-        TextView mMessageTV = (TextView) layout.findViewById(R.id.message);
+        TextView mMessageTV = layout.findViewById(R.id.message);
         mMessageTV.setText("删除已选书籍?");
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(layout);
-        TextView mOKTV = (TextView) layout.findViewById(R.id.confirm);
+        TextView mOKTV = layout.findViewById(R.id.confirm);
         mOKTV.setText("删除");
         View mCancelTV = layout.findViewById(R.id.cancel);
         mCancelTV.setOnClickListener(new View.OnClickListener() {

@@ -471,10 +471,10 @@ public class BookFragment extends BaseFragment  implements View.OnClickListener,
                 super(itemView);
                 // One holder serves both layouts; views missing from the inflated layout stay
                 // null, so book fields are used only for data rows and container only for ads.
-                ll_book = (LinearLayout) itemView.findViewById(R.id.ll_msg);
-                iv_logo = (ImageView) itemView.findViewById(R.id.iv_logo);
-                text_name = (TextView) itemView.findViewById(R.id.text_name);
-                container = (ViewGroup) itemView.findViewById(R.id.express_ad_container);
+                ll_book = itemView.findViewById(R.id.ll_msg);
+                iv_logo = itemView.findViewById(R.id.iv_logo);
+                text_name = itemView.findViewById(R.id.text_name);
+                container = itemView.findViewById(R.id.express_ad_container);
             }
         }
     }

@@ -193,7 +193,7 @@ public class ReadFragment extends BaseFragment implements NetWorkListener{
     public void showDialog(){
         final Dialog dialog = new Dialog( getContext());
         View view = LayoutInflater.from( getContext()).inflate( R.layout.dialog_layout,null );
-        TextView message = (TextView)view.findViewById(R.id.message);
+        TextView message = view.findViewById(R.id.message);
         message.setText("确定清空阅读记录？");
         dialog.requestWindowFeature( Window.FEATURE_NO_TITLE );
         dialog.setContentView( view);
