@@ -13,7 +13,6 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 import com.north.xstt.R;
 import com.milavel.north.base.BaseApplication;
 import com.milavel.north.utils.BigDecimalUtils;
@@ -114,8 +113,8 @@ public class UpdateManager {
     }
 
     private void loadFile(String url) {
-        ((GetRequest<File>) OkGo.<File>get(url)//
-                .tag(BaseApplication.getContext()))//
+        OkGo.<File>get(url)//
+                .tag(BaseApplication.getContext())//
                 .execute(new FileCallback() {
 
                     @Override
