@@ -143,7 +143,7 @@ public class UpdateManager {
                                     new BigDecimal(progress.totalSize), 2);
                             BigDecimal MulT = BigDecimalUtils.mul(divT, new BigDecimal(100));
                             mProgressBar.setProgress(MulT.intValue());
-                            LogUtils.e(Integer.valueOf(mProgressBar.getProgress()));
+                            LogUtils.e(mProgressBar.getProgress());
                         }
                     }
                 });
