@@ -44,16 +44,16 @@ public class MyBookAdapter extends AutoRVAdapter {
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        final InfoBean list1 = list.get(position);
+        final InfoBean infoBean = list.get(position);
         // Name and info block appear only when a picture URL is present. Otherwise the info block
         // is hidden.
-        if (!Utility.isEmpty(list1.getPictureUrl())) {
-            if (!Utility.isEmpty(list1.getPictureUrl())) {
-                GlideUtils.CreateImageRound(list1.getPictureUrl(), holder.getImageView(R.id.iv_logo), 5);
+        if (!Utility.isEmpty(infoBean.getPictureUrl())) {
+            if (!Utility.isEmpty(infoBean.getPictureUrl())) {
+                GlideUtils.CreateImageRound(infoBean.getPictureUrl(), holder.getImageView(R.id.iv_logo), 5);
             } else {
                 holder.getImageView(R.id.iv_logo).setImageResource(R.mipmap.img_cover);
             }
-            holder.getTextView(R.id.text_name).setText("" + list1.getBookName());
+            holder.getTextView(R.id.text_name).setText("" + infoBean.getBookName());
             holder.getLinearLayout(R.id.ll_msg).setVisibility(View.VISIBLE);
         } else {
             holder.getLinearLayout(R.id.ll_msg).setVisibility(View.GONE);
