@@ -374,8 +374,7 @@ public class BookFragment extends BaseFragment  implements View.OnClickListener,
             }
             // An out-of-range index falls back to the book type instead of throwing.
             try {
-                Object type = mData.get(position);
-                return type instanceof NativeExpressADView ? TYPE_AD : TYPE_DATA;
+                return mData.get(position) instanceof NativeExpressADView ? TYPE_AD : TYPE_DATA;
             } catch (IndexOutOfBoundsException e) {
             }
             return TYPE_DATA;
