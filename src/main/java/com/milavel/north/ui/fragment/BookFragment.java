@@ -570,7 +570,7 @@ public class BookFragment extends BaseFragment  implements View.OnClickListener,
     }
 
     @Override
-    public void onError(Exception exException) {
+    public void onError(Exception e) {
 
     }
 
