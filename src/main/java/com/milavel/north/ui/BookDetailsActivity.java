@@ -372,9 +372,8 @@ public class BookDetailsActivity extends BaseActivity implements NetWorkListener
         text_source.setText("来源:" + infoBean.getSourceName());
         GlideUtils.CreateImageRound(infoBean.getPictureUrl(), iv_logo, 5);
         text_name.setText("" + infoBean.getBookName());
-        String authorName_ = infoBean.getAuthorName();
         // Removes the &#160; entity and all plain spaces. "A&#160;B " becomes "AB".
-        String s = authorName_.replaceAll("&#160;", "").replaceAll(" ", "").trim();
+        String s = infoBean.getAuthorName().replaceAll("&#160;", "").replaceAll(" ", "").trim();
         text_title.setText("作者:" + s.trim());
         if (!Utility.isEmpty(infoBean.getPresentation())) {
             // Strips "简介: " with its trailing space. updateViewSou strips "简介:" without it.
@@ -425,8 +424,7 @@ public class BookDetailsActivity extends BaseActivity implements NetWorkListener
         text_source.setText("来源:" + infoBean.getSourceName());
         GlideUtils.CreateImageRound(infoBean.getPictureUrl(), iv_logo, 5);
         text_name.setText("" + infoBean.getBookName());
-        String authorName_ = infoBean.getAuthorName();
-        String s = authorName_.replaceAll("&#160;", "").replaceAll(" ", "").trim();
+        String s = infoBean.getAuthorName().replaceAll("&#160;", "").replaceAll(" ", "").trim();
         text_title.setText("作者:" + s.trim());
         if (!Utility.isEmpty(infoBean.getPresentation())) {
             text_content.setText("" + infoBean.getPresentation().replaceAll("&#160;", "").replaceAll("简介:", ""));
