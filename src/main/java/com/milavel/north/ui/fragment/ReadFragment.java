@@ -32,7 +32,6 @@ import com.milavel.north.utils.Utility;
 import com.milavel.north.weight.NoDataView;
 import com.milavel.north.weight.PreferenceUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -121,7 +120,7 @@ public class ReadFragment extends BaseFragment implements NetWorkListener{
                         intent = new Intent( getContext(), ReadBookActivity.class );
                     }
                     // position indexes bookVos, the same list given to the adapter.
-                    intent.putExtra( "infoBean", (Serializable) bookVos.get( position ) );
+                    intent.putExtra( "infoBean", bookVos.get( position ) );
                     intent.putExtra("isCollection","1");
                     startActivity( intent );
                 }
