@@ -13,7 +13,6 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 import com.north.xstt.R;
 import com.milavel.north.base.BaseApplication;
 import com.milavel.north.utils.BigDecimalUtils;
@@ -51,11 +50,11 @@ public class UpdateManager {
         window.setBackgroundDrawableResource(android.R.color.transparent);
         dialog.show();
         dialog.getWindow().setContentView(view);
-        TextView mTxtUpdate = (TextView) view.findViewById(R.id.dialog_center_btn);
-        TextView mTxtNext = (TextView) view.findViewById(R.id.dialog_cancel_btn);
-        TextView mVersion = (TextView) view.findViewById(R.id.text_version);
-        TextView mContent = (TextView) view.findViewById(R.id.dialog_content);
-        TextView mSize = (TextView) view.findViewById(R.id.text_size);
+        TextView mTxtUpdate = view.findViewById(R.id.dialog_center_btn);
+        TextView mTxtNext = view.findViewById(R.id.dialog_cancel_btn);
+        TextView mVersion = view.findViewById(R.id.text_version);
+        TextView mContent = view.findViewById(R.id.dialog_content);
+        TextView mSize = view.findViewById(R.id.text_size);
 
         mVersion.setText("最新版本: " + version);
         mSize.setText("应用大小: " + size);
@@ -101,7 +100,7 @@ public class UpdateManager {
         window.setBackgroundDrawableResource(android.R.color.transparent);
         mDialog.show();
         mDialog.getWindow().setContentView(view);
-        mProgressBar = (ProgressBar) view.findViewById(R.id.mProgressBar);
+        mProgressBar = view.findViewById(R.id.mProgressBar);
         mProgressBar.setMax(100);
     }
 
@@ -114,8 +113,8 @@ public class UpdateManager {
     }
 
     private void loadFile(String url) {
-        ((GetRequest<File>) OkGo.<File>get(url)//
-                .tag(BaseApplication.getContext()))//
+        OkGo.<File>get(url)//
+                .tag(BaseApplication.getContext())//
                 .execute(new FileCallback() {
 
                     @Override
@@ -144,7 +143,7 @@ public class UpdateManager {
                                     new BigDecimal(progress.totalSize), 2);
                             BigDecimal MulT = BigDecimalUtils.mul(divT, new BigDecimal(100));
                             mProgressBar.setProgress(MulT.intValue());
-                            LogUtils.e(Integer.valueOf(mProgressBar.getProgress()));
+                            LogUtils.e(mProgressBar.getProgress());
                         }
                     }
                 });

@@ -124,9 +124,9 @@ public class BookFragment extends BaseFragment  implements View.OnClickListener,
      * 初始化布局
      */
     public void initView(){
-        swipe_target = (RecyclerView) getView(rootView, R.id.swipe_target);
-        text_num = (TextView) getView(rootView, R.id.text_num);
-        text_administration = (TextView) getView(rootView, R.id.text_administration);
+        swipe_target = getView(rootView, R.id.swipe_target);
+        text_num = getView(rootView, R.id.text_num);
+        text_administration = getView(rootView, R.id.text_administration);
         text_administration.setOnClickListener(this);
 
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
@@ -374,8 +374,7 @@ public class BookFragment extends BaseFragment  implements View.OnClickListener,
             }
             // An out-of-range index falls back to the book type instead of throwing.
             try {
-                Object type = mData.get(position);
-                return type instanceof NativeExpressADView ? TYPE_AD : TYPE_DATA;
+                return mData.get(position) instanceof NativeExpressADView ? TYPE_AD : TYPE_DATA;
             } catch (IndexOutOfBoundsException e) {
             }
             return TYPE_DATA;
@@ -471,10 +470,10 @@ public class BookFragment extends BaseFragment  implements View.OnClickListener,
                 super(itemView);
                 // One holder serves both layouts; views missing from the inflated layout stay
                 // null, so book fields are used only for data rows and container only for ads.
-                ll_book = (LinearLayout) itemView.findViewById(R.id.ll_msg);
-                iv_logo = (ImageView) itemView.findViewById(R.id.iv_logo);
-                text_name = (TextView) itemView.findViewById(R.id.text_name);
-                container = (ViewGroup) itemView.findViewById(R.id.express_ad_container);
+                ll_book = itemView.findViewById(R.id.ll_msg);
+                iv_logo = itemView.findViewById(R.id.iv_logo);
+                text_name = itemView.findViewById(R.id.text_name);
+                container = itemView.findViewById(R.id.express_ad_container);
             }
         }
     }
@@ -571,7 +570,7 @@ public class BookFragment extends BaseFragment  implements View.OnClickListener,
     }
 
     @Override
-    public void onError(Exception exException) {
+    public void onError(Exception e) {
 
     }
 

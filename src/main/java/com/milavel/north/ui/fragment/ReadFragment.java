@@ -32,7 +32,6 @@ import com.milavel.north.utils.Utility;
 import com.milavel.north.weight.NoDataView;
 import com.milavel.north.weight.PreferenceUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -89,9 +88,9 @@ public class ReadFragment extends BaseFragment implements NetWorkListener{
 
 
     public void initView() {
-        noDataView = (NoDataView)getView(rootView,R.id.noDataView);
-        swipeToLoadLayout = (SwipeToLoadLayout)getView(rootView,R.id.swipeToLoadLayout);
-        mRecyclerView = (RecyclerView)getView(rootView,R.id.swipe_target);
+        noDataView = getView(rootView,R.id.noDataView);
+        swipeToLoadLayout = getView(rootView,R.id.swipeToLoadLayout);
+        mRecyclerView = getView(rootView,R.id.swipe_target);
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(manager);
         noDataView.setData("您还没有阅读记录，快去阅读书城阅读吧~~");
@@ -121,7 +120,7 @@ public class ReadFragment extends BaseFragment implements NetWorkListener{
                         intent = new Intent( getContext(), ReadBookActivity.class );
                     }
                     // position indexes bookVos, the same list given to the adapter.
-                    intent.putExtra( "infoBean", (Serializable) bookVos.get( position ) );
+                    intent.putExtra( "infoBean", bookVos.get( position ) );
                     intent.putExtra("isCollection","1");
                     startActivity( intent );
                 }
@@ -193,7 +192,7 @@ public class ReadFragment extends BaseFragment implements NetWorkListener{
     public void showDialog(){
         final Dialog dialog = new Dialog( getContext());
         View view = LayoutInflater.from( getContext()).inflate( R.layout.dialog_layout,null );
-        TextView message = (TextView)view.findViewById(R.id.message);
+        TextView message = view.findViewById(R.id.message);
         message.setText("确定清空阅读记录？");
         dialog.requestWindowFeature( Window.FEATURE_NO_TITLE );
         dialog.setContentView( view);
