@@ -34,11 +34,11 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     protected abstract void initData();
 
     public <T extends View> T getView(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     public <T extends View> T getView(View view, int id) {
-        return (T) view.findViewById(id);
+        return view.findViewById(id);
     }
 
     /**

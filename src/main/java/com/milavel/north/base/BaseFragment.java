@@ -10,7 +10,7 @@ public class BaseFragment extends Fragment {
     private ProgressDialog progressDialog;
 
     public <T extends View> T getView(View rootView, int id) {
-        return (T) rootView.findViewById(id);
+        return rootView.findViewById(id);
     }
 
     public void showProgressDialog(Context context, boolean cancelable) {

@@ -18,7 +18,7 @@ public class NoDataView extends LinearLayout {
     public NoDataView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_no_data, this, true);
-        text_no_data = (TextView) findViewById(R.id.text_no_data);
+        text_no_data = findViewById(R.id.text_no_data);
     }
 
     public void setData(String message) {
