@@ -1768,8 +1768,8 @@ public class ContentActivity extends BaseActivity1 implements ViewPager.OnPageCh
         text_system.setTextColor(Color.parseColor("#666666"));
         seekBar1.setThumb(getResources().getDrawable(R.mipmap.progress_stop));
         seekBar.setThumb(getResources().getDrawable(R.mipmap.progress_stop));
-        AppUtils.getMethodDrawable(seekBar, R.drawable.po_seekbar);
-        AppUtils.getMethodDrawable(seekBar1, R.drawable.po_seekbar);
+        AppUtils.setProgressDrawable(seekBar, R.drawable.po_seekbar);
+        AppUtils.setProgressDrawable(seekBar1, R.drawable.po_seekbar);
         text_size_max.setBackgroundResource(R.drawable.shape_add);
         text_size_small.setBackgroundResource(R.drawable.shape_add);
         title_left_btn.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.btn_return_01, 0, 0, 0);
@@ -1808,8 +1808,8 @@ public class ContentActivity extends BaseActivity1 implements ViewPager.OnPageCh
         text_size_small.setBackgroundResource(R.drawable.shape_add_black);
         seekBar1.setThumb(getResources().getDrawable(R.mipmap.progress_stop));
         seekBar.setThumb(getResources().getDrawable(R.mipmap.progress_stop));
-        AppUtils.getMethodDrawable(seekBar, R.drawable.po_seekbar2);
-        AppUtils.getMethodDrawable(seekBar1, R.drawable.po_seekbar2);
+        AppUtils.setProgressDrawable(seekBar, R.drawable.po_seekbar2);
+        AppUtils.setProgressDrawable(seekBar1, R.drawable.po_seekbar2);
         ll_set.setBackgroundColor(Color.parseColor("#EDE7D9"));
         ll_bg.setBackgroundColor(Color.parseColor("#EDE7D9"));
         rl_head.setBackgroundColor(Color.parseColor("#EDE7D9"));
@@ -1848,8 +1848,8 @@ public class ContentActivity extends BaseActivity1 implements ViewPager.OnPageCh
         text_size_small.setBackgroundResource(R.drawable.shape_add3);
         seekBar1.setThumb(getResources().getDrawable(R.mipmap.progress_stop));
         seekBar.setThumb(getResources().getDrawable(R.mipmap.progress_stop));
-        AppUtils.getMethodDrawable(seekBar, R.drawable.po_seekbar2);
-        AppUtils.getMethodDrawable(seekBar1, R.drawable.po_seekbar2);
+        AppUtils.setProgressDrawable(seekBar, R.drawable.po_seekbar2);
+        AppUtils.setProgressDrawable(seekBar1, R.drawable.po_seekbar2);
         ll_set.setBackgroundColor(Color.parseColor("#E6D3B3"));
         ll_bg.setBackgroundColor(Color.parseColor("#E6D3B3"));
         rl_head.setBackgroundColor(Color.parseColor("#E6D3B3"));
@@ -1886,8 +1886,8 @@ public class ContentActivity extends BaseActivity1 implements ViewPager.OnPageCh
         text_system.setTextColor(Color.parseColor("#338a4D"));
         seekBar1.setThumb(getResources().getDrawable(R.mipmap.progress_stop_04));
         seekBar.setThumb(getResources().getDrawable(R.mipmap.progress_stop_04));
-        AppUtils.getMethodDrawable(seekBar, R.drawable.po_seekbar_04);
-        AppUtils.getMethodDrawable(seekBar1, R.drawable.po_seekbar_04);
+        AppUtils.setProgressDrawable(seekBar, R.drawable.po_seekbar_04);
+        AppUtils.setProgressDrawable(seekBar1, R.drawable.po_seekbar_04);
         text_size_max.setBackgroundResource(R.drawable.shape_add4);
         text_size_small.setBackgroundResource(R.drawable.shape_add4);
         ll_set.setBackgroundColor(Color.parseColor("#E0E3D2"));
@@ -1927,8 +1927,8 @@ public class ContentActivity extends BaseActivity1 implements ViewPager.OnPageCh
         seekBar.setThumb(getResources().getDrawable(R.mipmap.progress_stop_05));
         text_size_max.setBackgroundResource(R.drawable.shape_add5);
         text_size_small.setBackgroundResource(R.drawable.shape_add5);
-        AppUtils.getMethodDrawable(seekBar, R.drawable.po_seekbar3);
-        AppUtils.getMethodDrawable(seekBar1, R.drawable.po_seekbar3);
+        AppUtils.setProgressDrawable(seekBar, R.drawable.po_seekbar3);
+        AppUtils.setProgressDrawable(seekBar1, R.drawable.po_seekbar3);
         ll_set.setBackgroundColor(Color.parseColor("#f9e5dc"));
         ll_bg.setBackgroundColor(Color.parseColor("#f9e5dc"));
         rl_head.setBackgroundColor(Color.parseColor("#f9e5dc"));
@@ -1970,8 +1970,8 @@ public class ContentActivity extends BaseActivity1 implements ViewPager.OnPageCh
         text_size_small.setBackgroundResource(R.drawable.shape_add6);
         seekBar1.setThumb(getResources().getDrawable(R.mipmap.progress_stop_05));
         seekBar.setThumb(getResources().getDrawable(R.mipmap.progress_stop_05));
-        AppUtils.getMethodDrawable(seekBar, R.drawable.po_seekbar4);
-        AppUtils.getMethodDrawable(seekBar1, R.drawable.po_seekbar4);
+        AppUtils.setProgressDrawable(seekBar, R.drawable.po_seekbar4);
+        AppUtils.setProgressDrawable(seekBar1, R.drawable.po_seekbar4);
         ll_set.setBackgroundColor(Color.parseColor("#271E17"));
         ll_bg.setBackgroundColor(Color.parseColor("#271E17"));
         rl_head.setBackgroundColor(Color.parseColor("#271E17"));

@@ -1455,8 +1455,8 @@ public class ReadBookActivity extends BaseActivity1 implements LoadMoreListener,
         seekBar1.setThumb(getResources().getDrawable(R.mipmap.progress_stop));
         mSeekBar.setThumb(getResources().getDrawable(R.mipmap.progress_stop));
 
-        AppUtils.getMethodDrawable(mSeekBar, R.drawable.po_seekbar);
-        AppUtils.getMethodDrawable(seekBar1, R.drawable.po_seekbar);
+        AppUtils.setProgressDrawable(mSeekBar, R.drawable.po_seekbar);
+        AppUtils.setProgressDrawable(seekBar1, R.drawable.po_seekbar);
 
         text_size_max.setBackgroundResource(R.drawable.shape_add);
         text_size_small.setBackgroundResource(R.drawable.shape_add);
@@ -1508,8 +1508,8 @@ public class ReadBookActivity extends BaseActivity1 implements LoadMoreListener,
         text_size_small.setBackgroundResource(R.drawable.shape_add_black);
         seekBar1.setThumb(getResources().getDrawable(R.mipmap.progress_stop));
         mSeekBar.setThumb(getResources().getDrawable(R.mipmap.progress_stop));
-        AppUtils.getMethodDrawable(mSeekBar, R.drawable.po_seekbar2);
-        AppUtils.getMethodDrawable(seekBar1, R.drawable.po_seekbar2);
+        AppUtils.setProgressDrawable(mSeekBar, R.drawable.po_seekbar2);
+        AppUtils.setProgressDrawable(seekBar1, R.drawable.po_seekbar2);
 
         ll_set.setBackgroundColor(Color.parseColor("#EDE7D9"));
         ll_bg.setBackgroundColor(Color.parseColor("#EDE7D9"));
@@ -1557,8 +1557,8 @@ public class ReadBookActivity extends BaseActivity1 implements LoadMoreListener,
 
         seekBar1.setThumb(getResources().getDrawable(R.mipmap.progress_stop));
         mSeekBar.setThumb(getResources().getDrawable(R.mipmap.progress_stop));
-        AppUtils.getMethodDrawable(mSeekBar, R.drawable.po_seekbar2);
-        AppUtils.getMethodDrawable(seekBar1, R.drawable.po_seekbar2);
+        AppUtils.setProgressDrawable(mSeekBar, R.drawable.po_seekbar2);
+        AppUtils.setProgressDrawable(seekBar1, R.drawable.po_seekbar2);
 
         ll_set.setBackgroundColor(Color.parseColor("#E6D3B3"));
         ll_bg.setBackgroundColor(Color.parseColor("#E6D3B3"));
@@ -1603,8 +1603,8 @@ public class ReadBookActivity extends BaseActivity1 implements LoadMoreListener,
         text_system.setTextColor(Color.parseColor("#338a4D"));
         seekBar1.setThumb(getResources().getDrawable(R.mipmap.progress_stop_04));
         mSeekBar.setThumb(getResources().getDrawable(R.mipmap.progress_stop_04));
-        AppUtils.getMethodDrawable(mSeekBar, R.drawable.po_seekbar_04);
-        AppUtils.getMethodDrawable(seekBar1, R.drawable.po_seekbar_04);
+        AppUtils.setProgressDrawable(mSeekBar, R.drawable.po_seekbar_04);
+        AppUtils.setProgressDrawable(seekBar1, R.drawable.po_seekbar_04);
 
         text_size_max.setBackgroundResource(R.drawable.shape_add4);
         text_size_small.setBackgroundResource(R.drawable.shape_add4);
@@ -1657,8 +1657,8 @@ public class ReadBookActivity extends BaseActivity1 implements LoadMoreListener,
         mSeekBar.setThumb(getResources().getDrawable(R.mipmap.progress_stop_05));
         text_size_max.setBackgroundResource(R.drawable.shape_add5);
         text_size_small.setBackgroundResource(R.drawable.shape_add5);
-        AppUtils.getMethodDrawable(mSeekBar, R.drawable.po_seekbar3);
-        AppUtils.getMethodDrawable(seekBar1, R.drawable.po_seekbar3);
+        AppUtils.setProgressDrawable(mSeekBar, R.drawable.po_seekbar3);
+        AppUtils.setProgressDrawable(seekBar1, R.drawable.po_seekbar3);
 
         ll_set.setBackgroundColor(Color.parseColor("#f9e5dc"));
         ll_bg.setBackgroundColor(Color.parseColor("#f9e5dc"));
@@ -1707,8 +1707,8 @@ public class ReadBookActivity extends BaseActivity1 implements LoadMoreListener,
         text_size_small.setBackgroundResource(R.drawable.shape_add6);
         seekBar1.setThumb(getResources().getDrawable(R.mipmap.progress_stop_05));
         mSeekBar.setThumb(getResources().getDrawable(R.mipmap.progress_stop_05));
-        AppUtils.getMethodDrawable(mSeekBar, R.drawable.po_seekbar4);
-        AppUtils.getMethodDrawable(seekBar1, R.drawable.po_seekbar4);
+        AppUtils.setProgressDrawable(mSeekBar, R.drawable.po_seekbar4);
+        AppUtils.setProgressDrawable(seekBar1, R.drawable.po_seekbar4);
         ll_set.setBackgroundColor(Color.parseColor("#271E17"));
         ll_bg.setBackgroundColor(Color.parseColor("#271E17"));
         ll_header.setBackgroundColor(Color.parseColor("#271E17"));

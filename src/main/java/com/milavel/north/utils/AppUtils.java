@@ -31,7 +31,7 @@ public class AppUtils {
     /**
      * 换主题时替换进度条的样式，保留原来的位置大小
      */
-    public static void getMethodDrawable(SeekBar seekBar, int drawableId) {
+    public static void setProgressDrawable(SeekBar seekBar, int drawableId) {
         Rect bounds = seekBar.getProgressDrawable().getBounds();
         Drawable drawable = seekBar.getResources().getDrawable(drawableId);
         seekBar.setProgressDrawable(drawable);
