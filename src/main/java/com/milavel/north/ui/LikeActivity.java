@@ -70,7 +70,7 @@ public class LikeActivity extends BaseActivity implements NetWorkListener {
     @Override
     public void onSucceed(JSONObject object, int requestId, CommonalityModel model) {
         if (object != null && model != null && Constants.SUCESSCODE.equals(model.getStatusCode())) {
-            List<Recommend> list = JsonParse.getRecommendJson1(object);
+            List<Recommend> list = JsonParse.getRecommendJson(object);
             if (list != null) {
                 recommends = list;
                 rv_list.setAdapter(new RankingAdapter(this, recommends));

@@ -161,7 +161,7 @@ public class RankingActivity extends BaseActivity implements NetWorkListener {
             if (Constants.SUCESSCODE.equals(base_model.getStatusCode())) {
                 switch (requestId) {
                     case 100045:
-                        List<Recommend> list = JsonParse.getRecommendJson1(responseJson);
+                        List<Recommend> list = JsonParse.getRecommendJson(responseJson);
                         // An empty or unparsed result leaves the previous list on screen, and the
                         // list its rows open.
                         if (list != null && list.size() > 0) {

@@ -170,7 +170,7 @@ public class SchoolboyActivity extends BaseActivity implements NetWorkListener {
                 switch (i) {
                     case 100039:
                     case 100040:
-                        recommends = JsonParse.getRecommendJson1(object);
+                        recommends = JsonParse.getRecommendJson(object);
                         if(recommends != null && recommends.size()>0){
                             setAdapter();
                         }
@@ -180,7 +180,7 @@ public class SchoolboyActivity extends BaseActivity implements NetWorkListener {
                         break;
                     case 100041:
                     case 100042:
-                        recommendList = JsonParse.getRecommendJson1(object);
+                        recommendList = JsonParse.getRecommendJson(object);
                         if(recommendList != null && recommendList.size()>0){
                             setAdapter1();
                         }
@@ -188,7 +188,7 @@ public class SchoolboyActivity extends BaseActivity implements NetWorkListener {
                         break;
                     case 100043:
                     case 100044:
-                        recommends1 = JsonParse.getRecommendJson1(object);
+                        recommends1 = JsonParse.getRecommendJson(object);
                         if(recommends1 != null && recommends1.size()>0){
                             setAdapter2();
                         }

@@ -105,7 +105,7 @@ public class JsonParse {
     /**
      * 推荐、排行榜：data = [{title, author, icon}]
      */
-    public static List<Recommend> getRecommendJson1(JSONObject object) {
+    public static List<Recommend> getRecommendJson(JSONObject object) {
         List<Recommend> list = new ArrayList<>();
         JSONArray array = object.optJSONArray("data");
         for (int i = 0; array != null && i < array.length(); i++) {
