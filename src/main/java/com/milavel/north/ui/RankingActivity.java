@@ -81,7 +81,7 @@ public class RankingActivity extends BaseActivity implements NetWorkListener {
     @Override
     protected void initData() {
         boyInfos.clear();
-        boyInfos = DataUtils.getShareDate();
+        boyInfos = DataUtils.getRankingTypes();
         boyAdapter = new RankBoyAdapter(this, boyInfos);
         // The first category starts selected, matching the initial pickId "0" used by doQuery
         // below.

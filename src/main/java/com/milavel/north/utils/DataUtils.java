@@ -10,7 +10,7 @@ public class DataUtils {
     /**
      * 排行榜左侧分类，id 对应 RankingActivity.getRanking 的四个榜单
      */
-    public static List<BoyInfo> getShareDate() {
+    public static List<BoyInfo> getRankingTypes() {
         List<BoyInfo> list = new ArrayList<>();
         list.add(new BoyInfo("0", "热门榜", 0));
         list.add(new BoyInfo("1", "点击榜", 1));
